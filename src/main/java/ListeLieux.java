@@ -1,0 +1,58 @@
+import java.awt.BorderLayout;
+import java.util.StringTokenizer;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
+public class ListeLieux extends JPanel
+{
+  private JTextField texte;
+  private JScrollPane listScrollPane;
+
+  /**
+   * Entries are joined with newlines; a null array leaves the field empty.
+   */
+  public ListeLieux(String t[])
+  {
+    String s = "";
+    if (t != null)
+      {
+	for (int i =0; i<t.length; i++)
+	  {
+	    if (s.length() > 0) s = s.concat("\n");
+	    s = s.concat(t[i]);
+	  }
+      }
+    texte = new JTextField(s, 40);
+    add(texte, BorderLayout.CENTER);
+  }
+  
+  /**
+   * Splits the text on newlines, dropping empty lines; returns null, not an empty array, when none
+   * remain.
+   */
+  public String[] getStringTable()
+  {
+    String [] r = null;
+    String s1 = "";
+    String s2 = texte.getText();
+    Log.println("getStringTable:"+s2);
+    
+    if (s2 == null) return null;
+    StringTokenizer st = new StringTokenizer(s2, "\n");
+    int nb = st.countTokens();
+    Log.println("getStringTable, nb="+Integer.toString(nb));
+    if (nb >0)
+      {
+	r = new String[nb];
+	for (int i =0; i<nb; i++)
+	  {
+	    r[i] = st.nextToken();
+	    Log.println(r[i]);
+	  }
+      }
+    return r;
+  }
+  
+}

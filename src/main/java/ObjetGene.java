@@ -1,0 +1,7 @@
+/**
+ * Common base for objects that expose an Asso through getAsso.
+ */
+abstract class ObjetGene
+{
+	abstract Asso getAsso();
+}
