@@ -1,0 +1,16 @@
+/**
+ * Tache de fond : start() lance construct() dans un nouveau thread.
+ */
+abstract class SwingWorker {
+	/** Le travail a faire en tache de fond. */
+	public abstract Object construct();
+
+	public void start() {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				construct();
+			}
+		});
+		t.start();
+	}
+}
