@@ -1,0 +1,113 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Analyse et chargement d'un fichier Gedcom par AnalyseTask et ChargeGedcomTask
+ * (jobs 3, 4 et 7 : jeux de caracteres, noms, dates en francais).
+ */
+public class ChargementTest {
+
+	static final String GED = "0 HEAD\n1 CHAR %CHAR%\n"
+		+ "0 @I1@ INDI\n1 NAME Jean Pierre /de la Fontaine/\n1 SEX M\n1 BIRT\n2 DATE 12 MAR 1850\n2 PLAC Paris\n"
+		+ "1 DEAT\n2 DATE BEF 1900\n1 FAMS @F1@\n"
+		+ "0 @I2@ INDI\n1 NAME Marie /%NOM%/\n1 SEX F\n1 BIRT\n2 DATE AFT 1855\n1 FAMS @F1@\n"
+		+ "0 @I3@ INDI\n1 NAME Louis /Bernard/\n1 SEX M\n1 BIRT\n2 DATE @#DFRENCH R@ 12 VEND 5\n1 FAMC @F1@\n"
+		+ "0 @F1@ FAM\n1 HUSB @I1@\n1 WIFE @I2@\n1 CHIL @I3@\n1 MARR\n2 DATE 3 JUN 1875\n0 TRLR\n";
+
+	@BeforeClass
+	public static void messages() {
+		new Mess("local.fi", "local.fh", "local.fm", "local.fp");
+	}
+
+	/** Ecrit le Gedcom avec le jeu de caracteres et les octets du nom de Marie donnes. */
+	static File ecrire(String jeu, byte[] nom) throws Exception {
+		File f = File.createTempFile("test", ".ged");
+		f.deleteOnExit();
+		String[] parts = GED.replace("%CHAR%", jeu).split("%NOM%");
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(parts[0].getBytes("ISO-8859-1"));
+		out.write(nom);
+		out.write(parts[1].getBytes("ISO-8859-1"));
+		out.close();
+		return f;
+	}
+
+	static void attendre(Object tache) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (tache instanceof AnalyseTask ? ((AnalyseTask) tache).done() : ((ChargeGedcomTask) tache).done()) return;
+			Thread.sleep(50);
+		}
+		fail("tache non terminee");
+	}
+
+	/** Analyse puis charge le fichier comme la fenetre le fait. */
+	static Base charger(File f) throws Exception {
+		Gedcom g = new Gedcom(f.getPath());
+		AnalyseTask analyse = new AnalyseTask(g);
+		analyse.go();
+		attendre(analyse);
+		assertTrue(analyse.wellDone);
+		Base base = new Base(g, new Parametres());
+		ChargeGedcomTask charge = new ChargeGedcomTask(g);
+		charge.go(base);
+		attendre(charge);
+		assertTrue(charge.wellDone);
+		return base;
+	}
+
+	@Test
+	public void analyseEtChargementAscii() throws Exception {
+		Base base = charger(ecrire("ASCII", "Durand".getBytes("ISO-8859-1")));
+		assertEquals(TypeChar.ASCII, Gedcom.orgChar);
+		assertEquals(3, Gedcom.nbIndi);
+		assertEquals(1, Gedcom.nbFam);
+
+		// tri par nom sans le prefixe "de la " : Bernard, Durand, de la Fontaine
+		List liste = base.getListeIndividu();
+		Individu jean = (Individu) liste.get(2);
+		assertEquals("de la Fontaine", jean.getNom());
+		assertEquals("Jean Pierre", jean.getPrenoms());
+		assertEquals('F', jean.getInitiale());
+		assertEquals("Durand", ((Individu) liste.get(1)).getNom());
+
+		// dates en francais, avant / apres, mois du calendrier
+		assertEquals("12 mars 1850", jean.getBirt().getDateConvertie(true));
+		assertEquals(2, jean.getBirt().getCalendar().get(java.util.Calendar.MONTH));
+		assertEquals("avant 1900", jean.getDeat().getDateConvertie(true));
+		assertTrue(jean.getDeat().getCalendar().getBefore());
+		Individu marie = (Individu) liste.get(1);
+		assertEquals("après 1855", marie.getBirt().getDateConvertie(true));
+		assertTrue(marie.getBirt().getCalendar().getAfter());
+
+		// date republicaine : 12 vendemiaire an V, en 1796
+		Individu louis = (Individu) liste.get(0);
+		assertEquals("12 vendémiaire 5", louis.getBirt().getDateConvertie(true).trim());
+		assertTrue(louis.getBirt().getCalendar().getRepublicain());
+		assertEquals(1796, louis.getBirt().getCalendar().get(java.util.Calendar.YEAR));
+
+		// famille : parents, enfant et mariage joints
+		Famille f = jean.getFamilleS(0);
+		assertSame(jean, f.trouverPere());
+		assertSame(marie, f.trouverMere());
+		assertSame(louis, f.getEnfant(0));
+		assertSame(f, louis.trouverParents());
+	}
+
+	@Test
+	public void jeuxDeCaracteres() throws Exception {
+		// ANSEL : accent aigu (0xE2) avant la lettre ; tri : Bernard, de la Fontaine, puis ce nom
+		Base base = charger(ecrire("ANSEL", new byte[] { 'H', (byte) 0xE2, 'e', 'l', 'o', 'i', 's', 'e' }));
+		assertEquals(TypeChar.ANSEL, Gedcom.orgChar);
+		assertEquals("Héloise", ((Individu) base.getListeIndividu().get(2)).getNom());
+		// IBMPC : page de code 437, 0x82 = e accent aigu
+		base = charger(ecrire("IBMPC", new byte[] { 'L', (byte) 0x82, 'a' }));
+		assertEquals(TypeChar.IBMPC, Gedcom.orgChar);
+		assertEquals("Léa", ((Individu) base.getListeIndividu().get(2)).getNom());
+	}
+}
