@@ -3,11 +3,11 @@ import java.util.StringTokenizer;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
+import javax.swing.JTextArea;
 
 public class ListeLieux extends JPanel
 {
-  private JTextField texte;
+  JTextArea texte;
   private JScrollPane listScrollPane;
 
   /**
@@ -24,7 +24,7 @@ public class ListeLieux extends JPanel
 	    s = s.concat(t[i]);
 	  }
       }
-    texte = new JTextField(s, 40);
+    texte = new JTextArea(s, 5, 40);
     add(texte, BorderLayout.CENTER);
   }
   
