@@ -169,7 +169,7 @@ public class Base implements TypeAffichage
       if (dateNaiss !=null)
       {
         jour = dateNaiss.get(Calendar.DAY_OF_MONTH); // 1 a 31
-        mois = dateNaiss.get(Calendar.MONTH)+1;      // 0 a 11 !!
+        mois = dateNaiss.get(Calendar.MONTH);      // 0 a 11
         // A year of 0 marks an unknown date, and no entry is made for it.
         annee = dateNaiss.get(Calendar.YEAR);        // 0 ==> inconnue
         if (annee==0)
@@ -210,7 +210,7 @@ public class Base implements TypeAffichage
         if (dateMar !=null)
         {
           jour = dateMar.get(Calendar.DAY_OF_MONTH);  // 1 a 31
-          mois = dateMar.get(Calendar.MONTH)+1;       // 0 a 11 !!
+          mois = dateMar.get(Calendar.MONTH);       // 0 a 11
           annee = dateMar.get(Calendar.YEAR);         // 0 ==> inconnue
           if (annee==0)
              dateMar = null;
@@ -236,7 +236,7 @@ public class Base implements TypeAffichage
       if (dateDeces !=null)
       {
         jour = dateDeces.get(Calendar.DAY_OF_MONTH);   // 1 a 31
-        mois = dateDeces.get(Calendar.MONTH) + 1;      // 0 a 11 !!
+        mois = dateDeces.get(Calendar.MONTH);      // 0 a 11
         annee = dateDeces.get(Calendar.YEAR);         // 0 ==> inconnue
         if (annee==0)
            dateDeces = null;
@@ -331,7 +331,7 @@ public class Base implements TypeAffichage
       {
         annee = dateNaiss.get(Calendar.YEAR);         // 0 ==> inconnue
         jour = dateNaiss.get(Calendar.DAY_OF_MONTH); // 1 a 31
-        mois = dateNaiss.get(Calendar.MONTH)+1;      // 0 a 11 ==> remettre de 1 a 12
+        mois = dateNaiss.get(Calendar.MONTH);      // 0 a 11
         // Only complete dates are listed. Day and month must be set and the year must not be 0.
         // Unlike computeLieuxNoms, there is no fallback event.
         if (!dateNaiss.isSet(Calendar.DAY_OF_MONTH)||!dateNaiss.isSet(Calendar.MONTH))
@@ -359,7 +359,7 @@ public class Base implements TypeAffichage
       {
         anneeBap = dateBap.get(Calendar.YEAR);         // 0 ==> inconnue
         jourBap = dateBap.get(Calendar.DAY_OF_MONTH); // 1 a 31
-        moisBap = dateBap.get(Calendar.MONTH)+1;      // 0 a 11 ==> remettre de 1 a 12
+        moisBap = dateBap.get(Calendar.MONTH);      // 0 a 11
         if (!dateBap.isSet(Calendar.DAY_OF_MONTH)||!dateBap.isSet(Calendar.MONTH))
            dateBap = null;
         if (anneeBap==0 || jourBap==0 || moisBap==-1)
@@ -409,7 +409,7 @@ public class Base implements TypeAffichage
         {
            anneeMar = dateMar.get(Calendar.YEAR);         // 0 ==> inconnue
            jourMar = dateMar.get(Calendar.DAY_OF_MONTH);  // 1 a 31
-           moisMar = dateMar.get(Calendar.MONTH)+1;       // 0 a 11 ==> remettre de 1 a 12
+           moisMar = dateMar.get(Calendar.MONTH);       // 0 a 11
            if (!dateMar.isSet(Calendar.DAY_OF_MONTH)||!dateMar.isSet(Calendar.MONTH))
              dateMar = null;
            if (anneeMar==0 || jourMar==0 ||moisMar==-1 )
@@ -436,7 +436,7 @@ public class Base implements TypeAffichage
       {
               anneeDec = dateDec.get(Calendar.YEAR);         // 0 ==> inconnue
               jourDec = dateDec.get(Calendar.DAY_OF_MONTH); // 1 a 31
-              moisDec = dateDec.get(Calendar.MONTH)+1;      // 0 a 11 ==> remettre de 1 a 12
+              moisDec = dateDec.get(Calendar.MONTH);      // 0 a 11
               if (!dateDec.isSet(Calendar.DAY_OF_MONTH)||!dateDec.isSet(Calendar.MONTH))
                  dateDec = null;
               if (anneeDec==0 || jourDec==0 || moisDec==-1 )
@@ -461,7 +461,7 @@ public class Base implements TypeAffichage
       {
         anneeInh = dateInh.get(Calendar.YEAR);         // 0 ==> inconnue
         jourInh = dateInh.get(Calendar.DAY_OF_MONTH);  // 1 a 31
-        moisInh = dateInh.get(Calendar.MONTH)+1;       // 0 a 11 ==> remettre de 1 a 12
+        moisInh = dateInh.get(Calendar.MONTH);       // 0 a 11
         if (!dateInh.isSet(Calendar.DAY_OF_MONTH)||!dateInh.isSet(Calendar.MONTH))
            dateInh = null;
         if (anneeInh==0 || jourInh==0 || moisInh==-1 )
@@ -487,7 +487,7 @@ public class Base implements TypeAffichage
         // The cremation reuses the burial variables; they are reassigned here before use.
         anneeInh = dateCrem.get(Calendar.YEAR);         // 0 ==> inconnue
         jourInh = dateCrem.get(Calendar.DAY_OF_MONTH);  // 1 a 31
-        moisInh = dateCrem.get(Calendar.MONTH)+1;       // 0 a 11 ==> remettre de 1 a 12
+        moisInh = dateCrem.get(Calendar.MONTH);       // 0 a 11
         if (!dateCrem.isSet(Calendar.DAY_OF_MONTH)||!dateCrem.isSet(Calendar.MONTH))
            dateCrem = null;
         if (anneeInh==0 || jourInh==0 || moisInh==-1 )
