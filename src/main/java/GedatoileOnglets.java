@@ -259,12 +259,11 @@ class GedatoileOnglets extends JTabbedPane implements ActionListener {
 	private JComponent ongletCouleurs() {
 		JPanel grille = grille();
 		champ(grille, Mess.iformat(195), "booCustomColor");
-		// les libelles des couleurs tiennent dans le message 196, separes par des virgules
-		String[] libelles = Mess.iformat(196).split(", ");
-		String[] couleurs = {"couleurFond", "couleurTexte", "couleurLien", "couleurLienSuivi",
-				"couleurMale", "couleurFemelle", "couleurSansSexe", "couleurParent",
-				"couleurEnfants", "couleurMariage", "couleurTableLieu1", "couleurTableLieu2"};
-		for (int i = 0; i < couleurs.length; i++) champ(grille, libelles[i], couleurs[i]);
+		champs(grille, 122, new String[] {"couleurFond", "couleurTexte", "couleurLien",
+				"couleurLienSuivi", "couleurMale", "couleurFemelle", "couleurSansSexe",
+				"couleurParent"});
+		champs(grille, 196, new String[] {"couleurEnfants", "couleurMariage",
+				"couleurTableLieu1", "couleurTableLieu2"});
 		return defilant(grille, null);
 	}
 

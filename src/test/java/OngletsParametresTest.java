@@ -58,7 +58,7 @@ public class OngletsParametresTest {
 		texte(171).setText("30");
 		texte(176).setText("I12");
 		((JComboBox) controle(onglets, Mess.iformat(184))).setSelectedIndex(2);
-		((JTextField) controle(onglets, "Hommes")).setText("123456");
+		texte(126).setText("123456");
 		onglets.listeLieux.texte.setText("Paris\nLyon");
 		assertFalse(parametres.booNick);
 		assertEquals("Jean Dupont", parametres.userName);
