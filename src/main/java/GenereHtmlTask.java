@@ -143,7 +143,7 @@ public class GenereHtmlTask {
 	    h.write("<a href=\"" + lesParametres.userPages + "\">" + lesParametres.userPages + "</a><br>\n");
 	h.write("</center>");
 	h.htmlbreak();
-	h.writeText(Mess.hformat(5, nbMontres, laBase.nbFamille, laBase.nbSource));
+	h.writeText(Mess.hformat(5, nbMontres, laBase.nbFamille, laBase.sourHash.size()));
 	h.write("<p>");
 	h.writeText(Mess.hformat(6));
 	// chaque initiale utilisee mene a la page d'index de son premier individu montre
@@ -292,7 +292,9 @@ public class GenereHtmlTask {
 		evenements(h, f.div, 52);
 	    }
 	    h.write("</td></tr></table>\n");
-	    if (f.getEnfantsLength() > 0) {
+	    boolean enfants = false;
+	    for (int c = 0; c < f.getEnfantsLength(); c++) enfants |= lien(f.getEnfant(c)) != null;
+	    if (enfants) {
 		cadre(h, lesParametres.couleurEnfants, Mess.hformat(20));
 		for (int c = 0; c < f.getEnfantsLength(); c++) ecrireLien(h, f.getEnfant(c), true);
 		h.write("</td></tr></table>\n");
@@ -477,6 +479,17 @@ public class GenereHtmlTask {
 	    numeroter(laBase.source[i].getObjet());
 	    numeroter(new Event[] {laBase.source[i].event});
 	}
+	// les curseurs partages de getObjet et getSourceCit restent sur des elements neufs, sinon le
+	// dernier parcouru ici reprendrait au deuxieme element dans les pages data
+	Individu ind = new Individu(null);
+	ind.getObjet();
+	ind.getSourceCit();
+	Famille f = new Famille(null);
+	f.getObjet();
+	f.getSourceCit();
+	new Event(null, 0).getObjet();
+	new SourceCit(null).getObjet();
+	new Source(null).getObjet();
     }
 
     /** Donne aux objets de la chaine les rangs suivants : fichier obje rang / objNbElt, ancre rang % objNbElt */

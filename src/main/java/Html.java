@@ -83,6 +83,8 @@ class Html {
 			write("<body");
 
 			if (lesParametres.booCustomColor) {
+				write(" bgcolor=\"#" + lesParametres.couleurFond + "\" text=\"#" + lesParametres.couleurTexte
+						+ "\" link=\"#" + lesParametres.couleurLien + "\" vlink=\"#" + lesParametres.couleurLienSuivi + "\"");
 			}
 
 			if (nomFichier.equals(lesParametres.indexNom
