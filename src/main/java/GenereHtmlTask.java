@@ -1,7 +1,5 @@
 import java.awt.Toolkit;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -217,7 +215,7 @@ public class GenereHtmlTask {
 		h = ouvrir(fichierData(p), Mess.hformat(3));
 	    }
 	    bloc(h, LesPages.getLocation(p));
-	    for (int i = 0; membres[p] != null && i < membres[p].size(); i++) bloc(h, (Individu) membres[p].get(i));
+	    for (int i = 0; i < membres[p].size(); i++) bloc(h, (Individu) membres[p].get(i));
 	}
 	if (h != null) h.close();
     }
