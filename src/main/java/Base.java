@@ -168,8 +168,8 @@ public class Base implements TypeAffichage
       String lieuNaiss  = chargePlac(individu.getBirt(),individu.getBapm());
       if (dateNaiss !=null)
       {
-        jour = dateNaiss.get(Calendar.DAY_OF_MONTH); // 1 a 31
-        mois = dateNaiss.get(Calendar.MONTH);      // 0 a 11
+        jour = ((FahyCalendar)dateNaiss).jjSet() ? dateNaiss.get(Calendar.DAY_OF_MONTH) : 0; // 1 a 31, 0 inconnu
+        mois = ((FahyCalendar)dateNaiss).mmSet() ? dateNaiss.get(Calendar.MONTH) : -1; // 0 a 11, -1 inconnu
         // A year of 0 marks an unknown date, and no entry is made for it.
         annee = dateNaiss.get(Calendar.YEAR);        // 0 ==> inconnue
         if (annee==0)
@@ -209,8 +209,8 @@ public class Base implements TypeAffichage
         String lieuMar = chargePlac(famille.marr, null);
         if (dateMar !=null)
         {
-          jour = dateMar.get(Calendar.DAY_OF_MONTH);  // 1 a 31
-          mois = dateMar.get(Calendar.MONTH);       // 0 a 11
+          jour = ((FahyCalendar)dateMar).jjSet() ? dateMar.get(Calendar.DAY_OF_MONTH) : 0; // 1 a 31, 0 inconnu
+          mois = ((FahyCalendar)dateMar).mmSet() ? dateMar.get(Calendar.MONTH) : -1; // 0 a 11, -1 inconnu
           annee = dateMar.get(Calendar.YEAR);         // 0 ==> inconnue
           if (annee==0)
              dateMar = null;
@@ -235,8 +235,8 @@ public class Base implements TypeAffichage
       String lieuDeces = chargePlac(individu.getDeat(), individu.getBuri());
       if (dateDeces !=null)
       {
-        jour = dateDeces.get(Calendar.DAY_OF_MONTH);   // 1 a 31
-        mois = dateDeces.get(Calendar.MONTH);      // 0 a 11
+        jour = ((FahyCalendar)dateDeces).jjSet() ? dateDeces.get(Calendar.DAY_OF_MONTH) : 0; // 1 a 31, 0 inconnu
+        mois = ((FahyCalendar)dateDeces).mmSet() ? dateDeces.get(Calendar.MONTH) : -1; // 0 a 11, -1 inconnu
         annee = dateDeces.get(Calendar.YEAR);         // 0 ==> inconnue
         if (annee==0)
            dateDeces = null;
@@ -334,7 +334,7 @@ public class Base implements TypeAffichage
         mois = dateNaiss.get(Calendar.MONTH);      // 0 a 11
         // Only complete dates are listed. Day and month must be set and the year must not be 0.
         // Unlike computeLieuxNoms, there is no fallback event.
-        if (!dateNaiss.isSet(Calendar.DAY_OF_MONTH)||!dateNaiss.isSet(Calendar.MONTH))
+        if (!((FahyCalendar)dateNaiss).jjSet()||!((FahyCalendar)dateNaiss).mmSet())
            dateNaiss = null;
         if (annee==0 || jour==0 || mois==-1)
            dateNaiss = null;
@@ -360,7 +360,7 @@ public class Base implements TypeAffichage
         anneeBap = dateBap.get(Calendar.YEAR);         // 0 ==> inconnue
         jourBap = dateBap.get(Calendar.DAY_OF_MONTH); // 1 a 31
         moisBap = dateBap.get(Calendar.MONTH);      // 0 a 11
-        if (!dateBap.isSet(Calendar.DAY_OF_MONTH)||!dateBap.isSet(Calendar.MONTH))
+        if (!((FahyCalendar)dateBap).jjSet()||!((FahyCalendar)dateBap).mmSet())
            dateBap = null;
         if (anneeBap==0 || jourBap==0 || moisBap==-1)
            dateBap = null;
@@ -410,7 +410,7 @@ public class Base implements TypeAffichage
            anneeMar = dateMar.get(Calendar.YEAR);         // 0 ==> inconnue
            jourMar = dateMar.get(Calendar.DAY_OF_MONTH);  // 1 a 31
            moisMar = dateMar.get(Calendar.MONTH);       // 0 a 11
-           if (!dateMar.isSet(Calendar.DAY_OF_MONTH)||!dateMar.isSet(Calendar.MONTH))
+           if (!((FahyCalendar)dateMar).jjSet()||!((FahyCalendar)dateMar).mmSet())
              dateMar = null;
            if (anneeMar==0 || jourMar==0 ||moisMar==-1 )
              dateMar = null;
@@ -437,7 +437,7 @@ public class Base implements TypeAffichage
               anneeDec = dateDec.get(Calendar.YEAR);         // 0 ==> inconnue
               jourDec = dateDec.get(Calendar.DAY_OF_MONTH); // 1 a 31
               moisDec = dateDec.get(Calendar.MONTH);      // 0 a 11
-              if (!dateDec.isSet(Calendar.DAY_OF_MONTH)||!dateDec.isSet(Calendar.MONTH))
+              if (!((FahyCalendar)dateDec).jjSet()||!((FahyCalendar)dateDec).mmSet())
                  dateDec = null;
               if (anneeDec==0 || jourDec==0 || moisDec==-1 )
                  dateDec = null;
@@ -462,7 +462,7 @@ public class Base implements TypeAffichage
         anneeInh = dateInh.get(Calendar.YEAR);         // 0 ==> inconnue
         jourInh = dateInh.get(Calendar.DAY_OF_MONTH);  // 1 a 31
         moisInh = dateInh.get(Calendar.MONTH);       // 0 a 11
-        if (!dateInh.isSet(Calendar.DAY_OF_MONTH)||!dateInh.isSet(Calendar.MONTH))
+        if (!((FahyCalendar)dateInh).jjSet()||!((FahyCalendar)dateInh).mmSet())
            dateInh = null;
         if (anneeInh==0 || jourInh==0 || moisInh==-1 )
            dateInh = null;
@@ -488,7 +488,7 @@ public class Base implements TypeAffichage
         anneeInh = dateCrem.get(Calendar.YEAR);         // 0 ==> inconnue
         jourInh = dateCrem.get(Calendar.DAY_OF_MONTH);  // 1 a 31
         moisInh = dateCrem.get(Calendar.MONTH);       // 0 a 11
-        if (!dateCrem.isSet(Calendar.DAY_OF_MONTH)||!dateCrem.isSet(Calendar.MONTH))
+        if (!((FahyCalendar)dateCrem).jjSet()||!((FahyCalendar)dateCrem).mmSet())
            dateCrem = null;
         if (anneeInh==0 || jourInh==0 || moisInh==-1 )
            dateCrem = null;

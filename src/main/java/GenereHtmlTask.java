@@ -567,7 +567,10 @@ public class GenereHtmlTask {
 	ecrireLieux(laBase.listeLieuxNoms, true, 0);
 	titrePage = Mess.hformat(83);
 	entetePage = entete(new int[] {85, 84, 86, 81});
-	ecrireLieux(laBase.listeNomsLieux, false, numPage + 1);
+	// tout sur une page quand leNbLieuxParPage vaut 0 : la seconde liste suit la premiere
+	if (lesParametres.leNbLieuxParPage == 0)
+	    page.writeText("<tr><th colspan=4>" + titrePage + "</th></tr>" + entetePage);
+	ecrireLieux(laBase.listeNomsLieux, false, lesParametres.leNbLieuxParPage > 0 ? numPage + 1 : 0);
 	fermerPage(null);
 	laBase.purgeLieuxPatronymes();
     }
@@ -627,10 +630,13 @@ public class GenereHtmlTask {
 	}
     }
 
-    /** Jour, mois en francais (local.fm) et annee */
-    private String texteDate(GregorianCalendar c) {
-	return Mess.hformat(98, Integer.toString(c.get(Calendar.DATE)),
-	    Mess.getMotConverti(MOIS[c.get(Calendar.MONTH)], false), Integer.toString(c.get(Calendar.YEAR)));
+    /** Jour, mois en francais (local.fm) et annee ; le jour et le mois inconnus (effaces) sont omis */
+    private String texteDate(GregorianCalendar date) {
+	// get() remplit les champs effaces : on lit sur une copie
+	GregorianCalendar c = (GregorianCalendar) date.clone();
+	boolean jour = c.isSet(Calendar.DATE), mois = c.isSet(Calendar.MONTH);
+	return Mess.hformat(98, jour ? Integer.toString(c.get(Calendar.DATE)) : "",
+	    mois ? Mess.getMotConverti(MOIS[c.get(Calendar.MONTH)], false) : "", Integer.toString(c.get(Calendar.YEAR))).trim();
     }
 
     /** Libelle en italique puis texte, rien si le texte manque */
