@@ -3,8 +3,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,16 +61,6 @@ public class GenereHtmlTaskTest {
 	static String lire(Base base, String nom) throws Exception {
 		File f = new File(base.lesParametres.dirHtml, nom);
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "ISO-8859-1") : "";
-	}
-
-	/** Chaque lien vers une page indi ou data mene a un fichier et une ancre existants. */
-	static void verifierLiens(Base base, String page) throws Exception {
-		Matcher m = Pattern.compile("href=\"((?:indi|data)\\d+\\.html)(?:#([^\"]*))?\"").matcher(lire(base, page));
-		while (m.find()) {
-			String cible = lire(base, m.group(1));
-			assertTrue(page + " -> " + m.group(1), cible.length() > 0);
-			if (m.group(2) != null) assertTrue(page + " -> " + m.group(0), cible.indexOf("name=\"" + m.group(2) + "\"") >= 0);
-		}
 	}
 
 	@Test
@@ -137,9 +125,7 @@ public class GenereHtmlTaskTest {
 		assertEquals(-1, data.indexOf("Claire"));
 		assertEquals(-1, data.indexOf("I7"));
 
-		verifierLiens(base, "index.html");
-		verifierLiens(base, "indi0.html");
-		verifierLiens(base, "data0.html");
+		PagesLieuxActesTest.verifierLiens(new File(p.dirHtml));
 	}
 
 	@Test
@@ -179,7 +165,6 @@ public class GenereHtmlTaskTest {
 		int claire = data.indexOf("name=\"I7\"");
 		assertTrue(data.substring(claire, data.indexOf("<hr", claire)).endsWith("MARTIN, Claire</b></td></tr></table>\n"
 			+ "Personne contemporaine : informations non publi&eacute;es."));
-		for (int i = 0; i < 4; i++) verifierLiens(base, "indi" + i + ".html");
-		verifierLiens(base, "data0.html");
+		PagesLieuxActesTest.verifierLiens(new File(p.dirHtml));
 	}
 }
