@@ -668,7 +668,7 @@ public class GenereHtmlTask {
     /** Passe a la page p de la serie, la page courante recevant un lien vers elle */
     private void allerPage(int p) {
 	if (p == numPage) return;
-	fermerPage(nomPage + p + lesParametres.leSuffixeDesHtml);
+	fermerPage(nomPage + p);
 	numPage = p;
 	ouvrirPage();
     }
@@ -681,9 +681,8 @@ public class GenereHtmlTask {
     /** Ferme le tableau et la page : lien vers la page suivante (si non null) et vers l'accueil */
     private void fermerPage(String suivante) {
 	page.write("</table>\n");
-	if (suivante != null) page.writeText("<p><a href=\"" + suivante + "\">" + Mess.hformat(96) + "</a>");
-	page.writeText("<p><a href=\"" + lesParametres.indexNom + lesParametres.leSuffixeDesHtml + "\">"
-	    + Mess.hformat(97) + "</a>");
+	if (suivante != null) lienPage(page, suivante, Mess.hformat(7));
+	lienPage(page, lesParametres.indexNom, Mess.hformat(4));
 	page.close();
     }
 }
