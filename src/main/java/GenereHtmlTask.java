@@ -614,8 +614,8 @@ public class GenereHtmlTask {
 
     /** Nom et prenoms lies au bloc de l'individu (les lieux et actes ne retiennent que les individus montres) */
     private String nomLie(Individu ind) {
-	return "<a href=\"" + lien(ind) + "\">" + ind.getNom() + lesParametres.leSeparateurDesNoms
-	    + ind.getPrenoms() + "</a>";
+	return "<a href=\"" + lien(ind) + "\">" + ind.getNom()
+	    + (ind.getPrenoms() == null ? "" : lesParametres.leSeparateurDesNoms + ind.getPrenoms()) + "</a>";
     }
 
     /** Mot d'un evenement des lieux (B, M, S) ou d'un acte (B, b, M, D, i, c) */

@@ -175,10 +175,13 @@ public class PagesLieuxActesTest {
 	public void datesIncompletesEtLieuxSurUnePage() throws Exception {
 		// mois ou jour inconnus : omis sur les lieux, pas d'acte ; leNbLieuxParPage 0 : tout dans lieux0
 		File site = generer("0 HEAD\n0 @I1@ INDI\n1 NAME Jean /Seul/\n1 BIRT\n2 DATE MAR 1900\n2 PLAC Rennes\n"
-			+ "1 DEAT\n2 DATE ABT 1960\n2 PLAC Rennes\n0 TRLR\n", parametres());
+			+ "1 DEAT\n2 DATE ABT 1960\n2 PLAC Rennes\n0 @I2@ INDI\n1 NAME /Vide/\n1 BIRT\n2 DATE 1 MAY 1901\n"
+			+ "2 PLAC Rennes\n0 TRLR\n", parametres());
 		dansLOrdre(serie(site, "lieux"), new String[] { "Rennes|Seul, Jean|Naissance|mars 1900",
 			"Rennes|Seul, Jean|D&eacute;c&egrave;s|1960", "Noms et lieux", "Seul, Jean|Rennes|Naissance" });
 		assertFalse(new File(site, "lieux1.html").exists());
+		// sans prenoms : le nom seul
+		assertTrue(serie(site, "lieux").contains("Rennes|Vide|Naissance|1 mai 1901"));
 		assertFalse(serie(site, "actes0_").contains("Seul"));
 	}
 }
