@@ -17,7 +17,8 @@ public class ChargementTest {
 		+ "0 @I1@ INDI\n1 NAME Jean Pierre /de la Fontaine/\n1 SEX M\n1 BIRT\n2 DATE 12 MAR 1850\n2 PLAC Paris\n"
 		+ "1 DEAT\n2 DATE BEF 1900\n1 FAMS @F1@\n"
 		+ "0 @I2@ INDI\n1 NAME Marie /%NOM%/\n1 SEX F\n1 BIRT\n2 DATE AFT 1855\n1 FAMS @F1@\n"
-		+ "0 @I3@ INDI\n1 NAME Louis /Bernard/\n1 SEX M\n1 BIRT\n2 DATE @#DFRENCH R@ 12 VEND 5\n1 FAMC @F1@\n"
+		+ "0 @I3@ INDI\n1 NAME Louis /Bernard/\n1 SEX M\n1 BIRT\n2 DATE @#DFRENCH R@ 12 VEND 5\n"
+		+ "1 DEAT\n2 DATE @#DFRENCH R@ 1 VEND 7\n1 FAMC @F1@\n"
 		+ "0 @F1@ FAM\n1 HUSB @I1@\n1 WIFE @I2@\n1 CHIL @I3@\n1 MARR\n2 DATE 3 JUN 1875\n0 TRLR\n";
 
 	@BeforeClass
@@ -61,6 +62,12 @@ public class ChargementTest {
 		return base;
 	}
 
+	/** Jour, mois (0 pour janvier) et annee gregoriens. */
+	static String jourMoisAn(java.util.Calendar c) {
+		return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + c.get(java.util.Calendar.MONTH) + "/"
+			+ c.get(java.util.Calendar.YEAR);
+	}
+
 	@Test
 	public void analyseEtChargementAscii() throws Exception {
 		Base base = charger(ecrire("ASCII", "Durand".getBytes("ISO-8859-1")));
@@ -85,11 +92,13 @@ public class ChargementTest {
 		assertEquals("après 1855", marie.getBirt().getDateConvertie(true));
 		assertTrue(marie.getBirt().getCalendar().getAfter());
 
-		// date republicaine : 12 vendemiaire an V, en 1796
+		// dates republicaines : 12 vendemiaire an V le 3 octobre 1796 ; 1 vendemiaire an VII le
+		// 22 septembre 1798, apres le jour complementaire de l'an III (sextile), sans le sien
 		Individu louis = (Individu) liste.get(0);
 		assertEquals("12 vendémiaire 5", louis.getBirt().getDateConvertie(true).trim());
 		assertTrue(louis.getBirt().getCalendar().getRepublicain());
-		assertEquals(1796, louis.getBirt().getCalendar().get(java.util.Calendar.YEAR));
+		assertEquals("3/9/1796", jourMoisAn(louis.getBirt().getCalendar()));
+		assertEquals("22/8/1798", jourMoisAn(louis.getDeat().getCalendar()));
 
 		// famille : parents, enfant et mariage joints
 		Famille f = jean.getFamilleS(0);
