@@ -53,6 +53,7 @@ class GedatoileOnglets extends JTabbedPane implements ActionListener {
 	int etape = AUCUNE;
 
 	ListeLieux listeLieux;
+	JTextField champDirHtml; // remis a jour par Choisir, qui peut fixer dirHtml
 
 	GedatoileOnglets(JFrame frame, Parametres lesParametres) {
 		this.frame = frame;
@@ -120,6 +121,7 @@ class GedatoileOnglets extends JTabbedPane implements ActionListener {
 		lesParametres.setGedcom(f.getPath());
 		lesParametres.setGedcomNom(f.getName());
 		labelFichier.setText(texteFichier());
+		champDirHtml.setText(lesParametres.dirHtml);
 		boutonCharger.setEnabled(false);
 		boutonGenerer.setEnabled(false);
 	}
@@ -326,6 +328,7 @@ class GedatoileOnglets extends JTabbedPane implements ActionListener {
 			}
 		});
 		ajouter(grille, libelle, t);
+		if (nom.equals("dirHtml")) champDirHtml = t;
 	}
 
 	/** Liste des modes d'affichage 1 a 4 (TypeAffichage) pour le champ entier nom. */

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -39,7 +42,7 @@ public class FenetreTest {
 	@Test
 	public void ongletFichier() throws Exception {
 		Parametres p = new Parametres();
-		GedatoileOnglets o = new GedatoileOnglets(new JFrame(), p);
+		final GedatoileOnglets o = new GedatoileOnglets(new JFrame(), p);
 		assertFalse(o.boutonCharger.isEnabled());
 
 		// Analyser sans fichier : un message, rien d'autre
@@ -48,9 +51,29 @@ public class FenetreTest {
 		assertNull(o.leGedcom);
 		assertFalse(o.boutonCharger.isEnabled());
 
-		// un fichier analyse puis charge
-		File f = ChargementTest.ecrire("ASCII", "Durand".getBytes("ISO-8859-1"));
-		p.setGedcom(f.getPath());
+		// un fichier choisi dans le dialogue : son repertoire de site parait dans l'onglet Accueil
+		final File f = ChargementTest.ecrire("ASCII", "Durand".getBytes("ISO-8859-1"));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() { o.boutonChoisir.doClick(); }
+		});
+		final JFileChooser[] choix = new JFileChooser[1];
+		for (int i = 0; i < 200 && choix[0] == null; i++) {
+			Thread.sleep(50);
+			Window[] fenetres = Window.getWindows();
+			for (int j = 0; j < fenetres.length; j++)
+				if (fenetres[j].isShowing() && fenetres[j] instanceof JDialog)
+					choix[0] = (JFileChooser) ((JDialog) fenetres[j]).getContentPane().getComponent(0);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { choix[0].setSelectedFile(f); choix[0].approveSelection(); }
+		});
+		for (int i = 0; i < 200 && p.getGedcom() == null; i++) Thread.sleep(50);
+		String nom = f.getName().substring(0, f.getName().indexOf('.'));
+		assertEquals(f.getPath(), p.getGedcom());
+		assertEquals(nom, p.dirHtml);
+		assertEquals(nom, o.champDirHtml.getText());
+
+		// analyse puis chargement
 		cliquer(o.boutonAnalyser);
 		attendreActif(o.boutonCharger);
 		assertTrue(o.resultats.getText().indexOf(Mess.iformat(11, 3)) >= 0);
