@@ -714,6 +714,9 @@ class Event extends ObjetGene implements TagDesc {
       jours += day - 1;
 	    calendar = new FahyCalendar(1792, 8, 22);
 	    calendar.add(Calendar.DAY_OF_MONTH, jours);
+      // refait avec les marqueurs de Gregorien pour que jjSet et mmSet disent ce que la date donnait
+      calendar = new FahyCalendar(calendar.get(Calendar.YEAR), month == -1 ? -1 : calendar.get(Calendar.MONTH),
+        day == 0 ? 0 : calendar.get(Calendar.DAY_OF_MONTH));
       calendar.setRepublicain(true);
     }
 

@@ -176,12 +176,16 @@ public class PagesLieuxActesTest {
 		// mois ou jour inconnus : omis sur les lieux, pas d'acte ; leNbLieuxParPage 0 : tout dans lieux0
 		File site = generer("0 HEAD\n0 @I1@ INDI\n1 NAME Jean /Seul/\n1 BIRT\n2 DATE MAR 1900\n2 PLAC Rennes\n"
 			+ "1 DEAT\n2 DATE ABT 1960\n2 PLAC Rennes\n0 @I2@ INDI\n1 NAME /Vide/\n1 BIRT\n2 DATE 1 MAY 1901\n"
-			+ "2 PLAC Rennes\n0 TRLR\n", parametres());
+			+ "2 PLAC Rennes\n0 @I3@ INDI\n1 NAME Paul /Ancien/\n1 BIRT\n2 DATE @#DFRENCH R@ BRUM 0005\n2 PLAC Rennes\n"
+			+ "1 DEAT\n2 DATE @#DFRENCH R@ 0007\n2 PLAC Rennes\n0 TRLR\n", parametres());
 		dansLOrdre(serie(site, "lieux"), new String[] { "Rennes|Seul, Jean|Naissance|mars 1900",
 			"Rennes|Seul, Jean|D&eacute;c&egrave;s|1960", "Noms et lieux", "Seul, Jean|Rennes|Naissance" });
 		assertFalse(new File(site, "lieux1.html").exists());
 		// sans prenoms : le nom seul
 		assertTrue(serie(site, "lieux").contains("Rennes|Vide|Naissance|1 mai 1901"));
-		assertFalse(serie(site, "actes0_").contains("Seul"));
+		// republicaines sans jour, ou sans jour ni mois : brumaire an V en octobre 1796, an VII en 1798
+		assertTrue(serie(site, "lieux").contains("Rennes|Ancien, Paul|Naissance|octobre 1796"));
+		assertTrue(serie(site, "lieux").contains("Rennes|Ancien, Paul|D&eacute;c&egrave;s|1798"));
+		assertFalse(serie(site, "actes0_").contains("Seul") || serie(site, "actes0_").contains("Ancien"));
 	}
 }
