@@ -1,11 +1,11 @@
 import java.awt.Toolkit;
 
 public class ChargeGedcomTask {
-    private boolean done = false;
-    boolean wellDone = false;
+    private volatile boolean done = false;
+    volatile boolean wellDone = false;
     private int lengthOfTask;
     private int current = 0;
-    private String statMessage = null;
+    private volatile String statMessage = null;
     
     final Gedcom leGedcom;
     Base laBase;
@@ -53,8 +53,8 @@ public class ChargeGedcomTask {
         ActualTask() {
 	    int chargeRetour = -1;
             try {
-		// A RuntimeException from charge is rethrown after the beeps, with done and wellDone left
-		// as they were.
+		// A RuntimeException from charge is rethrown after the beeps, with done set and wellDone
+		// false.
 		chargeRetour = leGedcom.charge(laBase); 
             Log.println (Mess.iformat(97,Integer.toString(chargeRetour)));		
 		
@@ -65,6 +65,8 @@ public class ChargeGedcomTask {
 		Toolkit.getDefaultToolkit().beep(); 
 		Toolkit.getDefaultToolkit().beep();
 		Toolkit.getDefaultToolkit().beep();
+		wellDone = false;
+		done = true;
 		throw re;
             }
 	    // A non-zero load result stops here, before compute and determinerpages.
@@ -78,7 +80,7 @@ public class ChargeGedcomTask {
 		if (laBase.compute() != 0) {
 		    /* Impression des erreurs de cohérence détectées */
 		    Log.println (Mess.iformat(98));
-		    wellDone=false;
+		    wellDone=false; done = true;
 		    return;
 		}
             } catch (RuntimeException re) {
@@ -112,8 +114,8 @@ public class ChargeGedcomTask {
 	    if (done==true && !wellDone) return;
 	    
             // Reached only when all three steps succeeded.
-            done = true;
 	    wellDone=true;
+            done = true;
 	}
     }
 }

@@ -119,4 +119,23 @@ public class ChargementTest {
 		assertEquals(TypeChar.IBMPC, Gedcom.orgChar);
 		assertEquals("Léa", ((Individu) base.getListeIndividu().get(2)).getNom());
 	}
+
+	/** Fichier allonge entre l'analyse et le chargement : charge leve une exception, la tache finit quand meme. */
+	@Test
+	public void chargementDUnFichierModifieApresLAnalyse() throws Exception {
+		File f = ecrire("ASCII", "Durand".getBytes("ISO-8859-1"));
+		Gedcom g = new Gedcom(f.getPath());
+		AnalyseTask analyse = new AnalyseTask(g);
+		analyse.go();
+		attendre(analyse);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(GED.replace("%CHAR%", "ASCII").replace("%NOM%", "Durand")
+			.replace("0 TRLR", "0 @I4@ INDI\n1 NAME Paul /Martin/\n0 TRLR").getBytes("ISO-8859-1"));
+		out.close();
+		ChargeGedcomTask charge = new ChargeGedcomTask(g);
+		charge.go(new Base(g, new Parametres()));
+		attendre(charge);
+		assertFalse(charge.wellDone);
+		assertEquals("RuntimeException/charge", charge.getMessage());
+	}
 }
