@@ -77,6 +77,7 @@ class Mess {
 				laLigne=bis.readLine();
 			}catch(IOException e){
 				Log.println("Erreur lecture"+nomFic);
+				try{bis.close();} catch (IOException e2) {Log.println("Erreur fermeture"+nomFic);}
 				return(-1);
 			}
 			if (laLigne==null) break;
@@ -103,6 +104,7 @@ class Mess {
 				laLigne=bis.readLine();
 			}catch(IOException e){
 				Log.println("Erreur lecture"+nomFic);
+				try{bis.close();} catch (IOException e2) {Log.println("Erreur fermeture"+nomFic);}
 				return;
 			}
 			if (laLigne==null) break;

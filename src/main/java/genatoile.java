@@ -57,6 +57,7 @@ public class genatoile {
             FileInputStream fichierLu = new FileInputStream("param.gat");
             ObjectInputStream parametresEntree = new ObjectInputStream(fichierLu);
             lesParametres = (Parametres) parametresEntree.readObject();      
+            parametresEntree.close();
         } 
         catch (ClassNotFoundException ex)
         {
