@@ -2,8 +2,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class Gedcom implements TypeAsso
 {
@@ -13,7 +13,7 @@ public class Gedcom implements TypeAsso
 	 * These fields are static, so all Gedcom instances share the open file, the current structures
 	 * and the counters, and only one file can be processed at a time.
 	 */
-	static FileReader in;
+	static InputStreamReader in;
 	static FileInputStream inS;
 	static BufferedReader fichierGedcom;
 	static java.io.BufferedInputStream fichierGedcomS;
@@ -53,10 +53,10 @@ public class Gedcom implements TypeAsso
 	
 	public Gedcom(String fn)
 	{
-		// The file is opened at once. analyse and charge each open it again, replacing the static
-		// readers.
+		// The file is opened and closed at once, so that one that can't be opened is logged here.
+		// analyse and charge each open it again.
 		leNom = fn;
-		ouverture();
+		if (ouverture()) fermeture();
 	}
 	
 	private boolean ouverture()
@@ -66,7 +66,8 @@ public class Gedcom implements TypeAsso
 		// opened. The new value only takes effect at the next ouverture, in charge.
 		orgCharLecture = orgChar;
 		// orgChar 1 reads raw bytes, each byte becoming one char from 0 to 255. Any other value
-		// reads through FileReader, which decodes with the platform default charset.
+		// reads through a reader decoding ISO-8859-1, which also makes each byte one char whatever
+		// the platform default charset, as anselToText expects.
 		if (orgChar == 1)
 		{
 			try 
@@ -84,7 +85,7 @@ public class Gedcom implements TypeAsso
 		{
 			try 
 			{
-				in = new FileReader(new File(leNom));
+				in = new InputStreamReader(new FileInputStream(new File(leNom)), "ISO-8859-1");
 			}
 			catch (IOException ex)
 			{
@@ -230,6 +231,7 @@ public class Gedcom implements TypeAsso
 			}
 			if (pTxt.compareTo ("BAD") == 0)
 			{
+				fermeture();
 				return -1;
 			}
 			// numItem adds the raw length before charset conversion, and numRec numbers every line
@@ -274,6 +276,7 @@ public class Gedcom implements TypeAsso
 				if (decEnr.tag == 38)
 				{
 					numTotalRec = numRec;
+					fermeture();
 					return 0;
 				}
 				else
@@ -374,7 +377,11 @@ public class Gedcom implements TypeAsso
 		if (!ouverture()) return -1;
 		
 		Log.println (Mess.iformat (72));
-		if (postobegin() != 0) return -1;
+		if (postobegin() != 0)
+		{
+			fermeture();
+			return -1;
+		}
 		
 		// postobegin has already consumed the tag 0 line, so the lines after it count as record 0
 		// until the next level-0 line. The ligneStatus[0] == 0 checks below rely on this.
@@ -387,11 +394,19 @@ public class Gedcom implements TypeAsso
 			pTxt = lecture();
 			if (pTxt == null)
 			{
+				// Without a trailer line, the pending ids of the last individual are loaded here.
+				if (numFamC > 0)
+				{
+					zeIndividu.loadFamC (tbIdFamC, numFamC);
+					zeIndividu.loadFamCPedi (tbFamC, numFamC);
+				}
+				if (numFamS > 0) zeIndividu.loadFamS (tbIdFamS, numFamS);
 				fermeture();
 				return 0;
 			}
 			if (pTxt.compareTo ("BAD") == 0)
 			{
+				fermeture();
 				return -1;
 			}
 			numRec++;
@@ -404,10 +419,6 @@ public class Gedcom implements TypeAsso
 			
 			if (decEnr.level == 0)
 			{
-				if (decEnr.tag == 38)
-				{
-					return 0;
-				}
 				newLevel[0] = true;
 				// ligneStatus[k] keeps the tag of the latest line seen at level k, and resetStatus
 				// sets every deeper slot to -1, so ligneStatus[level - 1] always names the parent
@@ -500,6 +511,12 @@ public class Gedcom implements TypeAsso
 				{
 					zeIndividu.loadFamS (tbIdFamS, numFamS);
 					numFamS = 0;
+				}
+				// The trailer line ends the load once the last record is closed and its ids loaded.
+				if (decEnr.tag == 38)
+				{
+					fermeture();
+					return 0;
 				}
 			}
 			
@@ -1006,6 +1023,8 @@ public class Gedcom implements TypeAsso
 						continue;
 					}
 					tbIdFamC [numFamC] = idf; 
+					// No pedigree until a tag 68 line gives one, not the previous individual's.
+					tbFamC [numFamC] = null;
 					numFamC++;
 					// When the parent line is tag 11 or tag 67, the id is also linked to that
 					// event.
@@ -1524,7 +1543,7 @@ public class Gedcom implements TypeAsso
 			if (decEnr.tag == 37 && decEnr.level >= 1)
 			{
 				// Citation text written on the tag 37 line after the id becomes its content. The
-				// citation attaches to the first match among individual, name (level 3 or deeper),
+				// citation attaches to the first match among individual, name (under its tag 30 line),
 				// family, association and open event. Otherwise it is logged as unhandled, but it
 				// still receives its sub-lines.
 				curSourceCitLevel = decEnr.level;
@@ -1537,7 +1556,7 @@ public class Gedcom implements TypeAsso
 					zeIndividu.loadSourceCit (curSourceCit);
 					continue;
 				}
-				if ((decEnr.level - 1) > 1 && ligneStatus[decEnr.level - 1] == 30 && 
+				if (decEnr.level > 1 && ligneStatus[decEnr.level - 1] == 30 && 
 					ligneStatus[decEnr.level - 2] == 2 && zeIndividu != null)
 				{		
 					zeIndividu.loadNameSource (curSourceCit);
