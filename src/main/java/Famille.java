@@ -280,8 +280,9 @@ class Famille extends ObjetGene {
 			asso = new Asso(ptInteger);
 			curAsso = asso;
 		} else {
-			// Appends after curAsso rather than after this family's own tail, so the previous
-			// newAsso call must have been made on this same family.
+			// Appends after this family's own tail, also after a null pointer cleared curAsso.
+			curAsso = asso;
+			while (curAsso.nextAsso != null) curAsso = curAsso.nextAsso;
 			curAsso.nextAsso = new Asso(ptInteger);
 			curAsso = curAsso.nextAsso;
 		}
@@ -418,17 +419,17 @@ class Famille extends ObjetGene {
 		}
 		// On arrive ici que si les années sont égales
 
-		if (!c1.isSet(Calendar.MONTH) && c2.isSet(Calendar.MONTH)
+		if (!c1.mmSet() && c2.mmSet()
 				&& c1.getAfter()) {
 			return true;
 		}
 
-		if (c1.isSet(Calendar.MONTH) && !c2.isSet(Calendar.MONTH)
+		if (c1.mmSet() && !c2.mmSet()
 				&& c2.getBefore()) {
 			return true;
 		}
 
-		if (c1.isSet(Calendar.MONTH) && c2.isSet(Calendar.MONTH)) {
+		if (c1.mmSet() && c2.mmSet()) {
 			if (c1.get(Calendar.MONTH) < c2.get(Calendar.MONTH)) {
 				return false;
 			}
@@ -436,18 +437,18 @@ class Famille extends ObjetGene {
 				return true;
 			}
 
-			if (!c1.isSet(Calendar.DAY_OF_MONTH)
-					&& c2.isSet(Calendar.DAY_OF_MONTH) && c1.getAfter()) {
+			if (!c1.jjSet()
+					&& c2.jjSet() && c1.getAfter()) {
 				return true;
 			}
 
-			if (c1.isSet(Calendar.DAY_OF_MONTH)
-					&& !c2.isSet(Calendar.DAY_OF_MONTH) && c2.getBefore()) {
+			if (c1.jjSet()
+					&& !c2.jjSet() && c2.getBefore()) {
 				return true;
 			}
 
-			if (c1.isSet(Calendar.DAY_OF_MONTH)
-					&& c2.isSet(Calendar.DAY_OF_MONTH)) {
+			if (c1.jjSet()
+					&& c2.jjSet()) {
 				if (c1.get(Calendar.DAY_OF_MONTH) < c2
 						.get(Calendar.DAY_OF_MONTH)) {
 					return false;
@@ -584,8 +585,8 @@ class Famille extends ObjetGene {
 			return null;
 		}
 		int annee = e.getCalendar().get(Calendar.YEAR);
-		// A year of 0 is treated as unknown.
-		if (annee != 0) {
+		// A year of 0 means unknown. The calendar reads it as 1 (1 BC), so its flag is asked.
+		if (e.getCalendar().aaaaSet()) {
 			return Integer.toString(annee);
 		}
 		return null;

@@ -230,7 +230,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 		}
 		else {
 			String[] temp = new String[indexAltNames + 1];
-			for (int i = 0; i < indexAltNames; i++) {
+			// Earlier names without a TYPE have no slot yet, and keep null.
+			for (int i = 0; altTypeNames != null && i < altTypeNames.length && i < indexAltNames; i++) {
 				temp[i] = altTypeNames[i];
 			}
 			temp[indexAltNames] = type;
@@ -249,7 +250,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 		}
 		else {
 			SourceCit[] temp = new SourceCit[indexAltNames + 1];
-			for (int i = 0; i < indexAltNames; i++) {
+			// Earlier names without a citation have no slot yet, and keep null.
+			for (int i = 0; altSourceNames != null && i < altSourceNames.length && i < indexAltNames; i++) {
 				temp[i] = altSourceNames[i];
 			}
 			temp[indexAltNames] = sourceCit;
@@ -805,8 +807,9 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			curAsso = asso;
 		}
 		else {
-			// This appends after curAsso, so all newAsso calls for one individual must follow one
-			// another. No other individual's associations and no getAsso walk may come in between.
+			// This appends after this individual's own tail, also after a null tag cleared curAsso.
+			curAsso = asso;
+			while (curAsso.nextAsso != null) curAsso = curAsso.nextAsso;
 			curAsso.nextAsso = new Asso(ri);
 			curAsso = curAsso.nextAsso;
 		}
@@ -825,7 +828,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			assoInverse =
 					new AssoInverse(typeInd, asso, event, ind, fam,
 							page, sourcCat);
-			lastAssoInverse = assoInverse;
+			return assoInverse;
 		}
 		else {
 			AssoInverse nextAssoInverse = assoInverse.nextAssoInverse;
@@ -1303,7 +1306,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 		// Les mois: un mois absent ne compte que si la date
 		// est marquée "après" (pour a) ou "avant" (pour b)
 
-		if (aFC.isSet(Calendar.MONTH) == false && bFC.isSet(Calendar.MONTH) == true) {
+		if (aFC.mmSet() == false && bFC.mmSet() == true) {
 			// a   null   b   set XX
 			if (aFC.getAfter()) {
 				juste = 1;
@@ -1311,7 +1314,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 		}
 
-		if (aFC.isSet(Calendar.MONTH) == true && bFC.isSet(Calendar.MONTH) == false) {
+		if (aFC.mmSet() == true && bFC.mmSet() == false) {
 			// a   set XX   b   null
 			if (bFC.getBefore()) {
 				juste = 1;
@@ -1319,7 +1322,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 		}
 
-		if (aFC.isSet(Calendar.MONTH) == true && bFC.isSet(Calendar.MONTH) == true) {
+		if (aFC.mmSet() == true && bFC.mmSet() == true) {
 			// a   set XX   b   set XX
 			juste = 0;
 			if (aFC.get(Calendar.MONTH) < bFC.get(Calendar.MONTH)) {
@@ -1336,8 +1339,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				return ABefore;
 
 			// Les jours
-			if (aFC.isSet(Calendar.DAY_OF_MONTH) == false
-					&& bFC.isSet(Calendar.DAY_OF_MONTH) == true) {
+			if (aFC.jjSet() == false
+					&& bFC.jjSet() == true) {
 				// a   null   b   set XX
 				if (aFC.getAfter()) {
 					juste = 1;
@@ -1345,8 +1348,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				}
 			}
 
-			if (aFC.isSet(Calendar.DAY_OF_MONTH) == true
-					&& bFC.isSet(Calendar.DAY_OF_MONTH) == false) {
+			if (aFC.jjSet() == true
+					&& bFC.jjSet() == false) {
 				// a   set XX   b   null
 				if (bFC.getBefore()) {
 					juste = 1;
@@ -1354,8 +1357,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				}
 			}
 
-			if (aFC.isSet(Calendar.DAY_OF_MONTH) == true
-					&& bFC.isSet(Calendar.DAY_OF_MONTH) == true) {
+			if (aFC.jjSet() == true
+					&& bFC.jjSet() == true) {
 				// a   set XX   b   set XX
 				juste = 0;
 				if ((aFC.get(Calendar.DAY_OF_MONTH) < bFC.get(Calendar.DAY_OF_MONTH))) {
