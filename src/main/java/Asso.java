@@ -6,7 +6,8 @@ class Asso implements TypeAsso {
     static Asso memoAssoGetSourceSuite = null;
     /**
      * These two statics are one cursor shared by all instances. The first getSourceCit call on a
-     * given Asso returns its head, and each later call on the same Asso moves one link along.
+     * given Asso returns its head, and each later call on the same Asso moves one link along. Past
+     * the end, or after resetStaticIndex, the next call starts again at the head.
      */
     static SourceCit memoSourceCitGetSourceCit = null;
 
@@ -23,7 +24,7 @@ class Asso implements TypeAsso {
     private static Asso staticMemoThisForGetNote = null;
     /**
      * The note cursor is also shared by every Asso. Only the last Asso that called getNote keeps
-     * its position.
+     * its position, until its notes run out.
      */
     private static int staticMemoIndexForGetNote = 0;
     private SourceCit sourceCit;
@@ -47,10 +48,10 @@ class Asso implements TypeAsso {
      * Remet a 0 l'index statique utilise pour eviter l'appel multiple
      */
     void resetStaticIndex() {
-        // Clears only the note cursor. The source-citation cursor moves again only when a
-        // different Asso calls getSourceCit.
+        // Clears the note cursor and the source-citation cursor.
         staticMemoThisForGetNote = null;
         staticMemoIndexForGetNote = 0;
+        memoAssoGetSourceSuite = null;
     }
 
     void loadRela(String rela) {
@@ -133,7 +134,7 @@ class Asso implements TypeAsso {
         // Objets memorises pour eviter l'appel multiple
         if (Asso.staticMemoThisForGetNote != this) {
             // Switching to another Asso restarts at the first note. Calling again on the same Asso
-            // continues, returning null once the notes run out.
+            // continues, returning null once the notes run out, and the call after that restarts.
             Asso.staticMemoThisForGetNote = this;
             Asso.staticMemoIndexForGetNote = 0;
         }
@@ -141,6 +142,7 @@ class Asso implements TypeAsso {
         if (this.listeNotes == null) {
             return null;
         } else if (Asso.staticMemoIndexForGetNote >= this.listeNotes.length) {
+            Asso.staticMemoThisForGetNote = null;
             return null;
         } else {
             String toReturn = this.listeNotes[Asso.staticMemoIndexForGetNote];
@@ -173,13 +175,14 @@ class Asso implements TypeAsso {
         // Objets memorises pour eviter l'appel multiple
         if (Asso.memoAssoGetSourceSuite != this) {
             // The first call on this Asso returns the head itself. For example, with citations A
-            // then B, the calls give A, B, null, and null again until another Asso is asked.
+            // then B, the calls give A, B, null, then A again.
             Asso.memoAssoGetSourceSuite = this;
             Asso.memoSourceCitGetSourceCit = this.sourceCit;
             return Asso.memoSourceCitGetSourceCit;
         } else {
             if (Asso.memoSourceCitGetSourceCit != null) {
                 Asso.memoSourceCitGetSourceCit = Asso.memoSourceCitGetSourceCit.nextSourceCit;
+                if (Asso.memoSourceCitGetSourceCit == null) Asso.memoAssoGetSourceSuite = null;
                 return Asso.memoSourceCitGetSourceCit;
             } else {
                 return null;
@@ -235,8 +238,7 @@ class Asso implements TypeAsso {
         // Sources
         Log.println("scit=" + this.getSourceCit());
 
-        // Only the first note and the first or next citation are logged, and the citation cursor
-        // is left advanced.
+        // Only the first note and the first citation are logged, and both cursors are reset.
         this.resetStaticIndex();
     }
 }

@@ -261,7 +261,7 @@ class Source {
   /* ************************************************
    * renvoyer les objets de la source
    * La methode repart au debut de la liste si la
-   * demande concerne une autre source
+   * demande concerne une autre source, ou apres la fin
    * Sinon elle passe au suivant
    * ************************************************
    */
@@ -278,6 +278,8 @@ class Source {
 		  return null;
 	  }
 	  curObjet = curObjet.getNextObjet();
+	  // fin de liste : le parcours suivant repart au debut
+	  if (curObjet == null) curSourceObjet = null;
 	  return curObjet;
   }
   
