@@ -108,6 +108,70 @@ public class ChargementTest {
 		assertSame(f, louis.trouverParents());
 	}
 
+	/** Ecrit un Gedcom donne en texte. */
+	static File ecrire(String texte) throws Exception {
+		File f = File.createTempFile("test", ".ged");
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(texte.getBytes("ISO-8859-1"));
+		out.close();
+		return f;
+	}
+
+	/** Nombre de citations de l'association, lues une a une. */
+	static int citations(Asso a) {
+		int n = 0;
+		for (SourceCit s = a.getSourceCit(); s != null; s = a.getSourceCit()) n++;
+		return n;
+	}
+
+	@Test
+	public void enregistrementsEtLiens() throws Exception {
+		Base base = charger(ecrire("0 HEAD\n0 @S1@ SOUR\n1 TITL Registre\n1 OBJE\n2 FILE a.jpg\n1 OBJE\n2 FILE b.jpg\n"
+			+ "0 @I1@ INDI\n1 NAME Jean /Martin/\n1 NAME Jean /Martyn/\n1 NAME Jehan /Martin/\n2 TYPE aka\n2 SOUR @S1@\n"
+			+ "1 FAMS @F1@\n1 FAMS @F2@\n1 ASSO @I2@\n2 RELA parrain\n2 NOTE vu\n2 SOUR @S1@\n2 SOUR @S1@\n1 ASSO\n1 ASSO @I3@\n"
+			+ "0 @I2@ INDI\n1 NAME Paul /Martin/\n1 BIRT\n2 DATE 12 MAR 1850\n1 FAMC @F1@\n2 PEDI adopted\n"
+			+ "0 @F1@ FAM\n1 HUSB @I1@\n1 CHIL @I2@\n1 CHIL @I3@\n1 MARR\n2 DATE 2 FEB 1849\n1 ASSO @I2@\n1 ASSO\n1 ASSO @I3@\n"
+			+ "0 @F2@ FAM\n1 HUSB @I1@\n1 MARR\n2 DATE 1849\n"
+			+ "0 @I3@ INDI\n1 NAME Luc /Martin/\n1 BIRT\n2 DATE 1850\n1 FAMC @F1@\n0 TRLR\n"));
+		Individu jean = (Individu) base.indiHash.get("I1");
+		Individu paul = (Individu) base.indiHash.get("I2");
+		Individu luc = (Individu) base.indiHash.get("I3");
+		Famille f1 = (Famille) base.famHash.get("F1");
+		// dernier individu avant la ligne de fin : ses parents sont charges, sans le PEDI de Paul
+		assertSame(f1, luc.trouverParents());
+		assertEquals("adopted", paul.getFamCPedi(0));
+		assertNull(luc.getFamCPedi(0));
+		// TYPE et SOUR sur le troisieme nom seulement
+		assertEquals("aka", jean.getAltTypeNames()[1]);
+		assertNotNull(jean.getAltSourceNames()[1]);
+		// association sans identifiant puis une autre, pour l'individu et pour la famille
+		Asso a = jean.getAsso();
+		assertEquals("I3", a.nextAsso.getPointeur());
+		assertEquals("I3", f1.getAsso().nextAsso.getPointeur());
+		// citations et notes de l'association relues, aussi apres print
+		assertEquals(2, citations(a));
+		assertEquals(2, citations(a));
+		a.print();
+		assertEquals(2, citations(a));
+		assertNotNull(a.getNote());
+		assertNull(a.getNote());
+		assertNotNull(a.getNote());
+		// date sans mois ni jour : ni enfants ni unions reordonnes sur un 1er janvier
+		assertSame(paul, f1.getEnfant(0));
+		assertSame(f1, jean.getFamilleS(0));
+		// objets de la source relus
+		Source s = (Source) base.sourHash.get("S1");
+		for (int passe = 0; passe < 2; passe++) {
+			int n = 0;
+			for (Objet o = s.getObjet(); o != null; o = s.getObjet()) n++;
+			assertEquals(2, n);
+		}
+		// fin de fichier sans ligne de fin : liens du dernier individu charges
+		base = charger(ecrire("0 HEAD\n0 @F1@ FAM\n1 CHIL @I1@\n0 @I1@ INDI\n1 NAME Luc /Martin/\n1 FAMC @F1@\n"));
+		assertSame(base.famHash.get("F1"), ((Individu) base.indiHash.get("I1")).trouverParents());
+	}
+
 	@Test
 	public void jeuxDeCaracteres() throws Exception {
 		// ANSEL : accent aigu (0xE2) avant la lettre ; tri : Bernard, de la Fontaine, puis ce nom
