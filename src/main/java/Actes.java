@@ -22,9 +22,8 @@ class Actes implements Comparable {
 	}
 	
 	/**
-	 * Orders by place, ignoring case, then by date. When the argument lacks a place or date, 1 is
-	 * returned before this one's own value is checked, so two nulls give 1, not 0. A non-Actes
-	 * argument compares as equal.
+	 * Orders by place, ignoring case, then by date. A missing place or date sorts first, and two
+	 * missing ones compare as equal. A non-Actes argument compares as equal.
 	 */
 	public int compareTo(Object o) {
 		int comp;
@@ -42,13 +41,13 @@ class Actes implements Comparable {
 		Actes a = (Actes) o;
 		
 		/* Comparaison de lieux */
-		if (a.lieu == null) return 1;
+		if (a.lieu == null) return (this.lieu == null) ? 0 : 1;
 		if (this.lieu == null) return -1;
 		comp = this.lieu.compareToIgnoreCase(a.lieu);
 		if (comp != 0) return comp;
 		
 		/* Comparaison de dates */
-		if (a.cal == null) return 1;
+		if (a.cal == null) return (this.cal == null) ? 0 : 1;
 		if (this.cal == null) return -1;
 		if (this.cal.before(a.cal)) return -1;
 		if (this.cal.after(a.cal)) return 1;

@@ -132,8 +132,8 @@ public class Base implements TypeAffichage
   // Calcul de la liste des evenements associes a un nom de lieu
   public int computeLieuxNoms()
   {
-    // creer le tableau en prevoyant le pire
-    lesLieuxNoms = new LieuxNoms[3*nbIndividu];
+    // creer le tableau en prevoyant le pire : naissance, deces et un mariage par union
+    lesLieuxNoms = new LieuxNoms[(2+maxFamS)*nbIndividu];
     int nbLieux = 0;
     String patCourant = "";
     String patAutre = "";
@@ -302,8 +302,8 @@ public class Base implements TypeAffichage
   // Produire la liste des actes  associes a un nom de lieu
   public int computeListeActes(String lieuRecherche, boolean exact)
   {
-    // creer le tableau en prevoyant le pire
-    lesActes = new Actes[6*nbIndividu];
+    // creer le tableau en prevoyant le pire : cinq actes et un mariage par union
+    lesActes = new Actes[(5+maxFamS)*nbIndividu];
     int nbActes = 0;
     String patCourant = "";
     String patAutre = "";
@@ -764,9 +764,6 @@ public class Base implements TypeAffichage
           temp = pere.stringSosa.concat(","
               .concat(doublerChaine(individu.stringSosa, 0)));
           pere.stringSosa = temp;
-          // On a parent who already has numbers, change becomes the result of trierChaine: false
-          // when the merged list repeated a number or had a single entry. A list that stops
-          // growing therefore lets the loop end.
           change = trierChaine(pere);
         }
       }

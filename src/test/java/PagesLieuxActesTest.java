@@ -188,4 +188,30 @@ public class PagesLieuxActesTest {
 		assertTrue(serie(site, "lieux").contains("Rennes|Ancien, Paul|D&eacute;c&egrave;s|1798"));
 		assertFalse(serie(site, "actes0_").contains("Seul") || serie(site, "actes0_").contains("Ancien"));
 	}
+
+	@Test
+	public void unionsRepeteesEtComparaisons() throws Exception {
+		// un couple marie trois fois : dix lieux pour deux personnes, treize actes a Rennes
+		String evts = "1 BIRT\n2 DATE 1 MAR 1850\n2 PLAC Rennes\n1 BAPM\n2 DATE 2 MAR 1850\n2 PLAC Rennes\n"
+			+ "1 DEAT\n2 DATE 3 MAR 1920\n2 PLAC Rennes\n1 BURI\n2 DATE 4 MAR 1920\n2 PLAC Rennes\n"
+			+ "1 CREM\n2 DATE 5 MAR 1920\n2 PLAC Rennes\n1 FAMS @F1@\n1 FAMS @F2@\n1 FAMS @F3@\n";
+		String ged = "0 HEAD\n0 @I1@ INDI\n1 NAME Jean /Martin/\n1 SEX M\n" + evts
+			+ "0 @I2@ INDI\n1 NAME Marie /Durand/\n1 SEX F\n" + evts;
+		for (int f = 1; f <= 3; f++)
+			ged += "0 @F" + f + "@ FAM\n1 HUSB @I1@\n1 WIFE @I2@\n1 MARR\n2 DATE " + f + " JUN 187" + f + "\n2 PLAC Rennes\n";
+		File site = generer(ged + "0 TRLR\n", parametres());
+		assertTrue(serie(site, "lieux").contains("Rennes|Martin, Jean|Mariage|3 juin 1873"));
+		assertTrue(serie(site, "actes0_").contains("3 juin 1873|Mariage|Martin, Jean et Durand, Marie"));
+
+		// sans date (ou sans lieu), deux entrees sont egales dans les deux sens
+		Actes a = new Actes("Rennes", 'B', null, null, null, null, 0, 0), b = new Actes("Rennes", 'D', null, null, null, null, 0, 0);
+		assertEquals(0, a.compareTo(b));
+		assertEquals(0, b.compareTo(a));
+		a.lieu = b.lieu = null;
+		assertEquals(0, a.compareTo(b));
+		NomsLieux n = new NomsLieux(new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0));
+		NomsLieux m = new NomsLieux(new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0));
+		assertEquals(0, n.compareTo(m));
+		assertEquals(0, m.compareTo(n));
+	}
 }
