@@ -761,10 +761,14 @@ public class Base implements TypeAffichage
         }
         else
         {
-          temp = pere.stringSosa.concat(","
+          temp = pere.stringSosa;
+          pere.stringSosa = temp.concat(","
               .concat(doublerChaine(individu.stringSosa, 0)));
-          pere.stringSosa = temp;
-          change = trierChaine(pere);
+          // On a parent who already has numbers, change is true when the merged list, sorted and
+          // without repeats, differs from the list before: a new number came in. A list that
+          // stops growing therefore lets the loop end.
+          trierChaine(pere);
+          change = !temp.equals(pere.stringSosa);
         }
       }
       // Mere
@@ -786,10 +790,12 @@ public class Base implements TypeAffichage
         }
         else
         {
-          temp = mere.stringSosa.concat(","
+          temp = mere.stringSosa;
+          mere.stringSosa = temp.concat(","
               .concat(doublerChaine(individu.stringSosa, 1)));
-          mere.stringSosa = temp;
-          change = trierChaine(mere);
+          // The father's change is kept.
+          trierChaine(mere);
+          if (!temp.equals(mere.stringSosa)) change = true;
         }
       }
       if (change) return true;

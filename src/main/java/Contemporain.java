@@ -220,21 +220,21 @@ public class Contemporain implements TypeAffichage {
                 if (fs != null) {
                     Individu pereFs, mereFs, enfantFs;
 
-                    // getAnnee gives 0 for an undated event, which is below anneePivot - 100 for
-                    // any pivot over 100. So an undated family event still adds a 200 token.
-                    if (fs.marr != null &&
+                    // getAnnee gives 0 for an undated event, and such an event adds no token, as in
+                    // stat.
+                    if (fs.marr != null && this.getAnnee(fs.marr) != 0 &&
                         this.getAnnee(fs.marr) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "MARRs200";
                     }
-                    if (fs.marc != null &&
+                    if (fs.marc != null && this.getAnnee(fs.marc) != 0 &&
                         this.getAnnee(fs.marc) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "MARCs200";
                     }
-                    if (fs.div != null &&
+                    if (fs.div != null && this.getAnnee(fs.div) != 0 &&
                         this.getAnnee(fs.div) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "DIVs200";
                     }
-                    if (fs.even != null &&
+                    if (fs.even != null && this.getAnnee(fs.even) != 0 &&
                         this.getAnnee(fs.even) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "EVENs200";
                     }
@@ -285,19 +285,19 @@ public class Contemporain implements TypeAffichage {
                 fc = i.getFamilleC(f);
                 if (fc != null) {
                     /* Famille pour lequel cet Individu est enfant */
-                    if (fc.marr != null &&
+                    if (fc.marr != null && this.getAnnee(fc.marr) != 0 &&
                     this.getAnnee(fc.marr) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "MARRc200";
                     }
-                    if (fc.marc != null &&
+                    if (fc.marc != null && this.getAnnee(fc.marc) != 0 &&
                         this.getAnnee(fc.marc) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "MARCc200";
                     }
-                    if (fc.div != null &&
+                    if (fc.div != null && this.getAnnee(fc.div) != 0 &&
                         this.getAnnee(fc.div) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "DIVc200";
                     }
-                    if (fc.even != null &&
+                    if (fc.even != null && this.getAnnee(fc.even) != 0 &&
                         this.getAnnee(fc.even) < this.anneePivot - 100) {
                         dateStatus = dateStatus + "EVENc200";
                     }

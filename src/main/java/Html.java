@@ -177,12 +177,14 @@ class Html {
 				i = LectFichS.read();
 			} catch (IOException e) {
 				Log.println(Mess.iformat(71) + ": " + NomFichier);
+				try { LectFichS.close(); } catch (IOException f) {}
 				return "BAD";
 			}
 			if (i == -1) {
 				if (SB.length() > 0) {
 					write(SB.toString());
 				}
+				try { LectFichS.close(); } catch (IOException e) {}
 				return "OK";
 			}
 
@@ -209,6 +211,8 @@ class Html {
 					Log.println(Mess.iformat(103, lesParametres.dirHtml));
 					// On failure, the code falls back to "html" under the working directory and
 					// stores it in lesParametres, so later pages go there.
+					// If "html" itself cannot be made, nothing more is tried.
+					if (lesParametres.dirHtml.equals("html")) return;
 					lesParametres.dirHtml = "html";
 					createDir(lesParametres);
 				}

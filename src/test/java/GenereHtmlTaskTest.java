@@ -34,12 +34,16 @@ public class GenereHtmlTaskTest {
 		new Mess("local.fi", "local.fh", "local.fm", "local.fp");
 	}
 
-	/** Charge le Gedcom, regle les parametres communs et donne le dossier du site. */
 	static Base charger() throws Exception {
+		return charger(GED);
+	}
+
+	/** Charge le Gedcom, regle les parametres communs et donne le dossier du site. */
+	static Base charger(String texte) throws Exception {
 		File f = File.createTempFile("site", ".ged");
 		f.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(f);
-		out.write(GED.getBytes("ISO-8859-1"));
+		out.write(texte.getBytes("ISO-8859-1"));
 		out.close();
 		Base base = ChargementTest.charger(f);
 		File dir = Files.createTempDirectory("site").toFile();
@@ -78,7 +82,25 @@ public class GenereHtmlTaskTest {
 		p.userEMail = "jeanne@exemple.fr";
 		p.userPages = "http://exemple.fr";
 		p.lieuxDActes = new String[] { "Vernon" };
-		GenereHtmlTask t = generer(base);
+		// textes du haut et du bas, lus dans le repertoire courant pour chaque page
+		p.booTopText = p.booBottomText = true;
+		File haut = new File("Top.txt"), bas = new File("Bottom.txt");
+		assertFalse(haut.exists() || bas.exists());
+		GenereHtmlTask t;
+		try {
+			Files.write(haut.toPath(), "<meta name=\"haut\">\n".getBytes());
+			Files.write(bas.toPath(), "Bas de page\n".getBytes());
+			t = generer(base);
+			// aucun des deux fichiers ne reste ouvert
+			File[] fd = new File("/proc/self/fd").listFiles();
+			for (int i = 0; fd != null && i < fd.length; i++) {
+				File ouvert = fd[i].getCanonicalFile();
+				assertFalse(ouvert.getPath(), ouvert.equals(haut.getCanonicalFile()) || ouvert.equals(bas.getCanonicalFile()));
+			}
+		} finally {
+			haut.delete();
+			bas.delete();
+		}
 		assertNull(t.getMessage());
 
 		String index = lire(base, "index.html");
@@ -126,6 +148,33 @@ public class GenereHtmlTaskTest {
 		assertEquals(-1, data.indexOf("I7"));
 
 		PagesLieuxActesTest.verifierLiens(new File(p.dirHtml));
+	}
+
+	@Test
+	public void implexeEtContemporains() throws Exception {
+		// Jean et Marie, enfants de Charles, parents de Yves ; Luc, sans date, d'un mariage sans date
+		Base base = charger("0 HEAD\n1 CHAR ASCII\n0 @I1@ INDI\n1 NAME Yves /Abel/\n1 FAMC @F1@\n"
+			+ "0 @I2@ INDI\n1 NAME Jean /Abel/\n1 SEX M\n1 FAMC @F2@\n1 FAMS @F1@\n"
+			+ "0 @I3@ INDI\n1 NAME Marie /Abel/\n1 SEX F\n1 FAMC @F2@\n1 FAMS @F1@\n"
+			+ "0 @I4@ INDI\n1 NAME Charles /Abel/\n1 SEX M\n1 FAMC @F3@\n1 FAMS @F2@\n"
+			+ "0 @I5@ INDI\n1 NAME Anne /Morin/\n1 SEX F\n1 FAMS @F2@\n"
+			+ "0 @I6@ INDI\n1 NAME Bruno /Abel/\n1 SEX M\n1 FAMC @F4@\n1 FAMS @F3@\n"
+			+ "0 @I7@ INDI\n1 NAME Albert /Abel/\n1 SEX M\n1 FAMS @F4@\n"
+			+ "0 @I8@ INDI\n1 NAME Luc /Roux/\n1 FAMC @F5@\n"
+			+ "0 @F1@ FAM\n1 HUSB @I2@\n1 WIFE @I3@\n1 CHIL @I1@\n0 @F2@ FAM\n1 HUSB @I4@\n1 WIFE @I5@\n1 CHIL @I2@\n1 CHIL @I3@\n"
+			+ "0 @F3@ FAM\n1 HUSB @I6@\n1 CHIL @I4@\n0 @F4@ FAM\n1 HUSB @I7@\n1 CHIL @I6@\n"
+			+ "0 @F5@ FAM\n1 CHIL @I8@\n1 MARR\n2 PLAC Vernon\n0 TRLR\n");
+		Parametres p = base.lesParametres;
+		p.Sosa_1 = "I1";
+		p.booSosaAvecImplexe = true;
+		p.affichageSosa = TypeAffichage.COMPLET;
+		p.affichageNonSosa = TypeAffichage.RIEN;
+		generer(base);
+		String indi = lire(base, "indi0.html");
+		// Charles recoit 6 apres que Bruno et Albert ont eu 8 et 16 : le 12 de Bruno remonte a Albert
+		assertTrue(indi.indexOf("ABEL, Albert</a> Sosa 16,24") >= 0);
+		// le mariage sans date ne fait pas de Luc un mort : non Sosa peut-etre vivant, il n'est pas montre
+		assertEquals(-1, indi.indexOf("Luc"));
 	}
 
 	@Test
