@@ -60,11 +60,11 @@ abstract class LN implements Comparable
   public String toString()
   {
     // Year, month and day are joined with no separator, and MONTH is zero-based, so 5 March 1850
-    // prints as 185025.
-    return lieu +' '+nomTri +' '+evt +' '+
+    // prints as 185025. A null date prints nothing.
+    return lieu +' '+nomTri +' '+evt +' '+ (date == null ? "" :
       Integer.toString(date.get(GregorianCalendar.YEAR)) +
       Integer.toString(date.get(GregorianCalendar.MONTH)) +
-      Integer.toString(date.get(GregorianCalendar.DATE)) + ' '+
+      Integer.toString(date.get(GregorianCalendar.DATE))) + ' '+
       ind;
   }
 
