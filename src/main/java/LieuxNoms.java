@@ -11,7 +11,8 @@ class LieuxNoms extends LN
   }
 
   /**
-   * Order is place, then sort name, both ignoring case, then event character, then date.
+   * Order is place, then sort name, both ignoring case, then event character, then date. A null
+   * field sorts first, and two null fields compare as equal.
    */
   public int compareTo (Object o)
   {
@@ -27,16 +28,16 @@ class LieuxNoms extends LN
 	return 0;
       }
     LieuxNoms ln = (LieuxNoms) o;
-    if (ln.lieu == null) return 1;
+    if (ln.lieu == null) return (lieu == null) ? 0 : 1;
     if (lieu == null) return -1;
     int comp = lieu.compareToIgnoreCase(ln.lieu);
     if (comp != 0) return comp;
-    if (ln.nomTri == null) return 1;
+    if (ln.nomTri == null) return (nomTri == null) ? 0 : 1;
     if (nomTri == null) return -1;
     comp = nomTri.compareToIgnoreCase(ln.nomTri);
     if (comp != 0) return comp;
     if (evt != ln.evt) return evt-ln.evt;
-    if (ln.date == null) return 1;
+    if (ln.date == null) return (date == null) ? 0 : 1;
     if (date == null) return -1;
     if (date.before(ln.date)) return -1;
     if (date.after(ln.date)) return 1;

@@ -209,8 +209,10 @@ public class PagesLieuxActesTest {
 		assertEquals(0, b.compareTo(a));
 		a.lieu = b.lieu = null;
 		assertEquals(0, a.compareTo(b));
-		NomsLieux n = new NomsLieux(new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0));
-		NomsLieux m = new NomsLieux(new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0));
+		LieuxNoms l = new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0);
+		LieuxNoms k = new LieuxNoms("Rennes", "MARTIN", "Martin", 'B', null, null, 0, 0);
+		assertEquals(0, l.compareTo(k));
+		NomsLieux n = new NomsLieux(l), m = new NomsLieux(k);
 		assertEquals(0, n.compareTo(m));
 		assertEquals(0, m.compareTo(n));
 	}
