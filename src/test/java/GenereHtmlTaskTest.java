@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -40,12 +39,7 @@ public class GenereHtmlTaskTest {
 
 	/** Charge le Gedcom, regle les parametres communs et donne le dossier du site. */
 	static Base charger(String texte) throws Exception {
-		File f = File.createTempFile("site", ".ged");
-		f.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(texte.getBytes("ISO-8859-1"));
-		out.close();
-		Base base = ChargementTest.charger(f);
+		Base base = ChargementTest.charger(ChargementTest.ecrire(texte));
 		File dir = Files.createTempDirectory("site").toFile();
 		base.lesParametres.dirHtml = dir.getPath();
 		base.lesParametres.anneePivot = 1930;
