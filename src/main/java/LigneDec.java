@@ -81,185 +81,185 @@ public class LigneDec implements TagDesc, TypeChar
   int computeTag(String s)
   {
     // Only the first space-separated word counts and the match is case-sensitive, so "BIRT" gives
-    // 11; an empty string or an unknown tag gives -1.
-    int t = -1;
+    // BIRT; an empty string or an unknown tag gives BAD.
+    int t = BAD;
     StringTokenizer tokens =
       new StringTokenizer(s, " ");
     if (tokens.countTokens() == 0)
       return t;
     String t2 = tokens.nextToken();
     if (t2.compareTo("ABBR") == 0)
-      t = 4;
+      t = ABBR;
     else if (t2.compareTo("ADOP") == 0)
-      t = 67;
+      t = ADOP;
     else if (t2.compareTo("ADDR") == 0)
-      t = 5;
+      t = ADDR;
     else if (t2.compareTo("AGE") == 0)
-      t = 6;
+      t = AGE;
     else if (t2.compareTo("ALIA") == 0)
-      t = 7;
+      t = ALIA;
     else if (t2.compareTo("ANUL") == 0)
-      t = 8;
+      t = ANUL;
     else if (t2.compareTo("ASSO") == 0)
-      t = 9;
+      t = ASSO;
     else if (t2.compareTo("AUTH") == 0)
-      t = 60;
+      t = AUTH;
     else if (t2.compareTo("BAPM") == 0)
-      t = 10;
+      t = BAPM;
     else if (t2.compareTo("BIRT") == 0)
-      t = 11;
+      t = BIRT;
     else if (t2.compareTo("BURI") == 0)
-      t = 12;
+      t = BURI;
     else if (t2.compareTo("CAUS") == 0)
-      t = 81;
+      t = CAUS;
     else if (t2.compareTo("CENS") == 0)
-      t = 80;
+      t = CENS;
     else if (t2.compareTo("CHAN") == 0)
-      t = 42;
+      t = CHAN;
     else if (t2.compareTo("CHAR") == 0)
-      t = 13;
+      t = CHAR;
     else if (t2.compareTo("CHIL") == 0)
-      t = 14;
+      t = CHIL;
     else if (t2.compareTo("CHR") == 0)
-      t = 15;
+      t = CHR;
     else if (t2.compareTo("CONC") == 0)
-      t = 16;
+      t = CONC;
     else if (t2.compareTo("CONF") == 0)
-      t = 17;
+      t = CONF;
     else if (t2.compareTo("CONT") == 0)
-      t = 18;
+      t = CONT;
     else if (t2.compareTo("CORP") == 0)
-      t = 45;
+      t = CORP;
     else if (t2.compareTo("CREM") == 0)
-      t = 64;
+      t = CREM;
     else if (t2.compareTo("DATA") == 0)
-      t = 56;
+      t = DATA;
     else if (t2.compareTo("DATE") == 0)
-      t = 19;
+      t = DATE;
     else if (t2.compareTo("_DATE") == 0)
-      t = 86;
+      t = _DATE;
     else if (t2.compareTo("DEAT") == 0)
-      t = 20;
+      t = DEAT;
     else if (t2.compareTo("DEST") == 0)
-      t = 46;
+      t = DEST;
     else if (t2.compareTo("DSCR") == 0)
-      t = 85;
+      t = DSCR;
     else if (t2.compareTo("DIV") == 0)
-      t = 21;
+      t = DIV;
     else if (t2.compareTo("DIVF") == 0)
-      t = 82;
+      t = DIVF;
     else if (t2.compareTo("EMIG") == 0)
-      t = 70;
+      t = EMIG;
     else if (t2.compareTo("ENGA") == 0)
-      t = 74;
+      t = ENGA;
     else if (t2.compareTo("EVEN") == 0)
-      t = 22;
+      t = EVEN;
     else if (t2.compareTo("FAM") == 0)
-      t = 3;
+      t = FAM;
     else if (t2.compareTo("FAMC") == 0)
-      t = 24;
+      t = FAMC;
     else if (t2.compareTo("FAMS") == 0)
-      t = 25;
+      t = FAMS;
     else if (t2.compareTo("FILE") == 0)
-      t = 50;
+      t = FILE;
     else if (t2.compareTo("FORM") == 0)
-      t = 51;
+      t = FORM;
     else if (t2.compareTo("GEDC") == 0)
-      t = 52;
+      t = GEDC;
     else if (t2.compareTo("GIVN") == 0)
-      t = 41;
+      t = GIVN;
     else if (t2.compareTo("GRAD") == 0)
-      t = 83;
+      t = GRAD;
     else if (t2.compareTo("HEAD") == 0)
-      t = 0;
+      t = HEAD;
     else if (t2.compareTo("HUSB") == 0)
-      t = 26;
+      t = HUSB;
     else if (t2.compareTo("IMMI") == 0)
-      t = 71;
+      t = IMMI;
     else if (t2.compareTo("INDI") == 0)
-      t = 2;
+      t = INDI;
     else if (t2.compareTo("LANG") == 0)
-      t = 28;
+      t = LANG;
     else if (t2.compareTo("MARB") == 0)
-      t = 77;
+      t = MARB;
     else if (t2.compareTo("MARC") == 0)
-      t = 57;
+      t = MARC;
     else if (t2.compareTo("MARL") == 0)
-      t = 78;
+      t = MARL;
     else if (t2.compareTo("MARR") == 0)
-      t = 29;
+      t = MARR;
     else if (t2.compareTo("MARS") == 0)
-      t = 75;
+      t = MARS;
     else if (t2.compareTo("NAME") == 0)
-      t = 30;
+      t = NAME;
     else if (t2.compareTo("NICK") == 0)
-      t = 65;
+      t = NICK;
     else if (t2.compareTo("NOTE") == 0)
-      t = 31;
+      t = NOTE;
     else if (t2.compareTo("NPFX") == 0)
-      t = 47;
+      t = NPFX;
     else if (t2.compareTo("NSFX") == 0)
-      t = 48;
+      t = NSFX;
     else if (t2.compareTo("OBJE") == 0)
-      t = 58;
+      t = OBJE;
     else if (t2.compareTo("OCCU") == 0)
-      t = 32;
+      t = OCCU;
     else if (t2.compareTo("ORDI") == 0)
-      t = 69;
+      t = ORDI;
     else if (t2.compareTo("PAGE") == 0)
-      t = 61;
+      t = PAGE;
     else if (t2.compareTo("PEDI") == 0)
-      t = 68;
+      t = PEDI;
     else if (t2.compareTo("PHON") == 0)
-      t = 63;
+      t = PHON;
     else if (t2.compareTo("PLAC") == 0)
-      t = 33;
+      t = PLAC;
     else if (t2.compareTo("_PRIM") == 0)
-      t = 79;
+      t = _PRIM;
     else if (t2.compareTo("PUBL") == 0)
-      t = 59;
+      t = PUBL;
     else if (t2.compareTo("QUAY") == 0)
-      t = 62;
+      t = QUAY;
     else if (t2.compareTo("REFN") == 0)
-      t = 34;
+      t = REFN;
     else if (t2.compareTo("RELA") == 0)
-      t = 54;
+      t = RELA;
     else if (t2.compareTo("RELI") == 0)
-      t = 72;
+      t = RELI;
     else if (t2.compareTo("RESI") == 0)
-      t = 73;
+      t = RESI;
     else if (t2.compareTo("RFN") == 0)
-      t = 66;
+      t = RFN;
     else if (t2.compareTo("ROLE") == 0)
-      t = 35;
+      t = ROLE;
     else if (t2.compareTo("SEX") == 0)
-      t = 36;
+      t = SEX;
     else if (t2.compareTo("SOUR") == 0)
-      t = 37;
+      t = SOUR;
     else if (t2.compareTo("_SHAR") == 0)
-      t = 84;
+      t = _SHAR;
     else if (t2.compareTo("SUBM") == 0)
-      t = 1;
+      t = SUBM;
     else if (t2.compareTo("SURN") == 0)
-      t = 40;
+      t = SURN;
     else if (t2.compareTo("TEXT") == 0)
-      t = 55;
+      t = TEXT;
     else if (t2.compareTo("TIME") == 0)
-      t = 43;
+      t = TIME;
     else if (t2.compareTo("TITL") == 0)
-      t = 49;
+      t = TITL;
     else if (t2.compareTo("TRLR") == 0)
-      t = 38;
+      t = TRLR;
     else if (t2.compareTo("TYPE") == 0)
-      t = 53;
+      t = TYPE;
     else if (t2.compareTo("VERS") == 0)
-      t = 44;
+      t = VERS;
     else if (t2.compareTo("WIFE") == 0)
-      t = 39;
+      t = WIFE;
     else if (t2.compareTo("WILL") == 0)
-      t = 76;
+      t = WILL;
     else if (t2.charAt(0) == '_')
-      t = -2; // tag personnalise
+      t = NONSTD; // tag personnalise
     return t;
   }
   
