@@ -266,16 +266,16 @@ public class LigneDec implements TagDesc, TypeChar
   /** Analyse du code du caractere */
   public int getChar()
   {
-    // Exact, case-sensitive match; any other value, including an empty one, maps to 0 like ASCII.
+    // Exact, case-sensitive match; any other value, including an empty one, maps to ASCII.
     if (contenu.compareTo("ASCII") == 0)
-      return 0;
+      return ASCII;
     if (contenu.compareTo("IBMPC") == 0)
-      return 1;
+      return IBMPC;
     if (contenu.compareTo("ANSEL") == 0)
-      return 2;
+      return ANSEL;
     if (contenu.compareTo("UNICODE") == 0)
-      return 3;
-    return 0;
+      return UNICODE;
+    return ASCII;
   }
 
   /** Extraction du pointeur correspondant a un pointeur */
