@@ -16,42 +16,42 @@ public class LigneDec implements TagDesc, TypeChar
   String contenu2;
   
   /** Constructeur analysant une ligne lue */
-  public LigneDec(String s, int i)
+  public LigneDec(String ligne, int numLigne)
   {
     // Parses a line of the form "level [@id@] TAG [value]"; level and tag stay -1 when absent, and
     // a non-numeric level is logged and left at -1.
     StringTokenizer tokens =
-      new StringTokenizer(s, " \n");
+      new StringTokenizer(ligne, " \n");
     level = -1;
     tag = -1;
     contenu = "";
     contenu2 = null;
-    String s2;
+    String mot;
     if (tokens.hasMoreTokens())
       {
 	/* Le niveau hierarchique de la ligne sert a determiner le type
            d'informations fourni sur cette ligne. */
-	Integer i1 = new Integer(-1);
+	Integer niveau = new Integer(-1);
 	try
 	  {
-	    i1 = new Integer(tokens.nextToken());
+	    niveau = new Integer(tokens.nextToken());
 	  }
 	catch (NumberFormatException e)
 	  {
-	    Log.println(Mess.iformat(89, i, s));
+	    Log.println(Mess.iformat(89, numLigne, ligne));
 	  }
-	level = i1.intValue();
+	level = niveau.intValue();
         if (tokens.hasMoreTokens())
 	  {
-	    s2 = tokens.nextToken();
-	    if (s2.length() >0 && s2.charAt(0) == ' ')
-	      s2 = s2.substring(1);
+	    mot = tokens.nextToken();
+	    if (mot.length() >0 && mot.charAt(0) == ' ')
+	      mot = mot.substring(1);
 	    // An identifier in second position is kept in contenu with its '@' signs, and the tag
 	    // comes after it.
-	    if (s2.charAt(0) == '@')
+	    if (mot.charAt(0) == '@')
 	      {
 		// Ligne de la forme : niveau @id@ TAG [valeur]
-		contenu = s2;
+		contenu = mot;
 		if (tokens.hasMoreTokens())
 		  {
 		    tag = computeTag(tokens.nextToken());
@@ -63,7 +63,7 @@ public class LigneDec implements TagDesc, TypeChar
 	      }
 	    else
 	      {
-		tag = computeTag(s2);
+		tag = computeTag(mot);
 		if (tokens.hasMoreTokens())
 		  {
 		    // With newline as the only delimiter, the value starts with the space that followed
@@ -87,178 +87,178 @@ public class LigneDec implements TagDesc, TypeChar
       new StringTokenizer(s, " ");
     if (tokens.countTokens() == 0)
       return t;
-    String t2 = tokens.nextToken();
-    if (t2.compareTo("ABBR") == 0)
+    String mot = tokens.nextToken();
+    if (mot.compareTo("ABBR") == 0)
       t = ABBR;
-    else if (t2.compareTo("ADOP") == 0)
+    else if (mot.compareTo("ADOP") == 0)
       t = ADOP;
-    else if (t2.compareTo("ADDR") == 0)
+    else if (mot.compareTo("ADDR") == 0)
       t = ADDR;
-    else if (t2.compareTo("AGE") == 0)
+    else if (mot.compareTo("AGE") == 0)
       t = AGE;
-    else if (t2.compareTo("ALIA") == 0)
+    else if (mot.compareTo("ALIA") == 0)
       t = ALIA;
-    else if (t2.compareTo("ANUL") == 0)
+    else if (mot.compareTo("ANUL") == 0)
       t = ANUL;
-    else if (t2.compareTo("ASSO") == 0)
+    else if (mot.compareTo("ASSO") == 0)
       t = ASSO;
-    else if (t2.compareTo("AUTH") == 0)
+    else if (mot.compareTo("AUTH") == 0)
       t = AUTH;
-    else if (t2.compareTo("BAPM") == 0)
+    else if (mot.compareTo("BAPM") == 0)
       t = BAPM;
-    else if (t2.compareTo("BIRT") == 0)
+    else if (mot.compareTo("BIRT") == 0)
       t = BIRT;
-    else if (t2.compareTo("BURI") == 0)
+    else if (mot.compareTo("BURI") == 0)
       t = BURI;
-    else if (t2.compareTo("CAUS") == 0)
+    else if (mot.compareTo("CAUS") == 0)
       t = CAUS;
-    else if (t2.compareTo("CENS") == 0)
+    else if (mot.compareTo("CENS") == 0)
       t = CENS;
-    else if (t2.compareTo("CHAN") == 0)
+    else if (mot.compareTo("CHAN") == 0)
       t = CHAN;
-    else if (t2.compareTo("CHAR") == 0)
+    else if (mot.compareTo("CHAR") == 0)
       t = CHAR;
-    else if (t2.compareTo("CHIL") == 0)
+    else if (mot.compareTo("CHIL") == 0)
       t = CHIL;
-    else if (t2.compareTo("CHR") == 0)
+    else if (mot.compareTo("CHR") == 0)
       t = CHR;
-    else if (t2.compareTo("CONC") == 0)
+    else if (mot.compareTo("CONC") == 0)
       t = CONC;
-    else if (t2.compareTo("CONF") == 0)
+    else if (mot.compareTo("CONF") == 0)
       t = CONF;
-    else if (t2.compareTo("CONT") == 0)
+    else if (mot.compareTo("CONT") == 0)
       t = CONT;
-    else if (t2.compareTo("CORP") == 0)
+    else if (mot.compareTo("CORP") == 0)
       t = CORP;
-    else if (t2.compareTo("CREM") == 0)
+    else if (mot.compareTo("CREM") == 0)
       t = CREM;
-    else if (t2.compareTo("DATA") == 0)
+    else if (mot.compareTo("DATA") == 0)
       t = DATA;
-    else if (t2.compareTo("DATE") == 0)
+    else if (mot.compareTo("DATE") == 0)
       t = DATE;
-    else if (t2.compareTo("_DATE") == 0)
+    else if (mot.compareTo("_DATE") == 0)
       t = _DATE;
-    else if (t2.compareTo("DEAT") == 0)
+    else if (mot.compareTo("DEAT") == 0)
       t = DEAT;
-    else if (t2.compareTo("DEST") == 0)
+    else if (mot.compareTo("DEST") == 0)
       t = DEST;
-    else if (t2.compareTo("DSCR") == 0)
+    else if (mot.compareTo("DSCR") == 0)
       t = DSCR;
-    else if (t2.compareTo("DIV") == 0)
+    else if (mot.compareTo("DIV") == 0)
       t = DIV;
-    else if (t2.compareTo("DIVF") == 0)
+    else if (mot.compareTo("DIVF") == 0)
       t = DIVF;
-    else if (t2.compareTo("EMIG") == 0)
+    else if (mot.compareTo("EMIG") == 0)
       t = EMIG;
-    else if (t2.compareTo("ENGA") == 0)
+    else if (mot.compareTo("ENGA") == 0)
       t = ENGA;
-    else if (t2.compareTo("EVEN") == 0)
+    else if (mot.compareTo("EVEN") == 0)
       t = EVEN;
-    else if (t2.compareTo("FAM") == 0)
+    else if (mot.compareTo("FAM") == 0)
       t = FAM;
-    else if (t2.compareTo("FAMC") == 0)
+    else if (mot.compareTo("FAMC") == 0)
       t = FAMC;
-    else if (t2.compareTo("FAMS") == 0)
+    else if (mot.compareTo("FAMS") == 0)
       t = FAMS;
-    else if (t2.compareTo("FILE") == 0)
+    else if (mot.compareTo("FILE") == 0)
       t = FILE;
-    else if (t2.compareTo("FORM") == 0)
+    else if (mot.compareTo("FORM") == 0)
       t = FORM;
-    else if (t2.compareTo("GEDC") == 0)
+    else if (mot.compareTo("GEDC") == 0)
       t = GEDC;
-    else if (t2.compareTo("GIVN") == 0)
+    else if (mot.compareTo("GIVN") == 0)
       t = GIVN;
-    else if (t2.compareTo("GRAD") == 0)
+    else if (mot.compareTo("GRAD") == 0)
       t = GRAD;
-    else if (t2.compareTo("HEAD") == 0)
+    else if (mot.compareTo("HEAD") == 0)
       t = HEAD;
-    else if (t2.compareTo("HUSB") == 0)
+    else if (mot.compareTo("HUSB") == 0)
       t = HUSB;
-    else if (t2.compareTo("IMMI") == 0)
+    else if (mot.compareTo("IMMI") == 0)
       t = IMMI;
-    else if (t2.compareTo("INDI") == 0)
+    else if (mot.compareTo("INDI") == 0)
       t = INDI;
-    else if (t2.compareTo("LANG") == 0)
+    else if (mot.compareTo("LANG") == 0)
       t = LANG;
-    else if (t2.compareTo("MARB") == 0)
+    else if (mot.compareTo("MARB") == 0)
       t = MARB;
-    else if (t2.compareTo("MARC") == 0)
+    else if (mot.compareTo("MARC") == 0)
       t = MARC;
-    else if (t2.compareTo("MARL") == 0)
+    else if (mot.compareTo("MARL") == 0)
       t = MARL;
-    else if (t2.compareTo("MARR") == 0)
+    else if (mot.compareTo("MARR") == 0)
       t = MARR;
-    else if (t2.compareTo("MARS") == 0)
+    else if (mot.compareTo("MARS") == 0)
       t = MARS;
-    else if (t2.compareTo("NAME") == 0)
+    else if (mot.compareTo("NAME") == 0)
       t = NAME;
-    else if (t2.compareTo("NICK") == 0)
+    else if (mot.compareTo("NICK") == 0)
       t = NICK;
-    else if (t2.compareTo("NOTE") == 0)
+    else if (mot.compareTo("NOTE") == 0)
       t = NOTE;
-    else if (t2.compareTo("NPFX") == 0)
+    else if (mot.compareTo("NPFX") == 0)
       t = NPFX;
-    else if (t2.compareTo("NSFX") == 0)
+    else if (mot.compareTo("NSFX") == 0)
       t = NSFX;
-    else if (t2.compareTo("OBJE") == 0)
+    else if (mot.compareTo("OBJE") == 0)
       t = OBJE;
-    else if (t2.compareTo("OCCU") == 0)
+    else if (mot.compareTo("OCCU") == 0)
       t = OCCU;
-    else if (t2.compareTo("ORDI") == 0)
+    else if (mot.compareTo("ORDI") == 0)
       t = ORDI;
-    else if (t2.compareTo("PAGE") == 0)
+    else if (mot.compareTo("PAGE") == 0)
       t = PAGE;
-    else if (t2.compareTo("PEDI") == 0)
+    else if (mot.compareTo("PEDI") == 0)
       t = PEDI;
-    else if (t2.compareTo("PHON") == 0)
+    else if (mot.compareTo("PHON") == 0)
       t = PHON;
-    else if (t2.compareTo("PLAC") == 0)
+    else if (mot.compareTo("PLAC") == 0)
       t = PLAC;
-    else if (t2.compareTo("_PRIM") == 0)
+    else if (mot.compareTo("_PRIM") == 0)
       t = _PRIM;
-    else if (t2.compareTo("PUBL") == 0)
+    else if (mot.compareTo("PUBL") == 0)
       t = PUBL;
-    else if (t2.compareTo("QUAY") == 0)
+    else if (mot.compareTo("QUAY") == 0)
       t = QUAY;
-    else if (t2.compareTo("REFN") == 0)
+    else if (mot.compareTo("REFN") == 0)
       t = REFN;
-    else if (t2.compareTo("RELA") == 0)
+    else if (mot.compareTo("RELA") == 0)
       t = RELA;
-    else if (t2.compareTo("RELI") == 0)
+    else if (mot.compareTo("RELI") == 0)
       t = RELI;
-    else if (t2.compareTo("RESI") == 0)
+    else if (mot.compareTo("RESI") == 0)
       t = RESI;
-    else if (t2.compareTo("RFN") == 0)
+    else if (mot.compareTo("RFN") == 0)
       t = RFN;
-    else if (t2.compareTo("ROLE") == 0)
+    else if (mot.compareTo("ROLE") == 0)
       t = ROLE;
-    else if (t2.compareTo("SEX") == 0)
+    else if (mot.compareTo("SEX") == 0)
       t = SEX;
-    else if (t2.compareTo("SOUR") == 0)
+    else if (mot.compareTo("SOUR") == 0)
       t = SOUR;
-    else if (t2.compareTo("_SHAR") == 0)
+    else if (mot.compareTo("_SHAR") == 0)
       t = _SHAR;
-    else if (t2.compareTo("SUBM") == 0)
+    else if (mot.compareTo("SUBM") == 0)
       t = SUBM;
-    else if (t2.compareTo("SURN") == 0)
+    else if (mot.compareTo("SURN") == 0)
       t = SURN;
-    else if (t2.compareTo("TEXT") == 0)
+    else if (mot.compareTo("TEXT") == 0)
       t = TEXT;
-    else if (t2.compareTo("TIME") == 0)
+    else if (mot.compareTo("TIME") == 0)
       t = TIME;
-    else if (t2.compareTo("TITL") == 0)
+    else if (mot.compareTo("TITL") == 0)
       t = TITL;
-    else if (t2.compareTo("TRLR") == 0)
+    else if (mot.compareTo("TRLR") == 0)
       t = TRLR;
-    else if (t2.compareTo("TYPE") == 0)
+    else if (mot.compareTo("TYPE") == 0)
       t = TYPE;
-    else if (t2.compareTo("VERS") == 0)
+    else if (mot.compareTo("VERS") == 0)
       t = VERS;
-    else if (t2.compareTo("WIFE") == 0)
+    else if (mot.compareTo("WIFE") == 0)
       t = WIFE;
-    else if (t2.compareTo("WILL") == 0)
+    else if (mot.compareTo("WILL") == 0)
       t = WILL;
-    else if (t2.charAt(0) == '_')
+    else if (mot.charAt(0) == '_')
       t = NONSTD; // tag personnalise
     return t;
   }
