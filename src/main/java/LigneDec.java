@@ -309,7 +309,6 @@ public class LigneDec implements TagDesc, TypeChar
     int l = s.length();
     if (l < 2 || s.charAt(0) != '@') return contenu;
     if (s.charAt(1) == '@') return contenu;
-    String s2;
     while (i < l)
       {
 	if (s.charAt(i) == '@') break;
@@ -317,9 +316,8 @@ public class LigneDec implements TagDesc, TypeChar
       }
     if (i == l) return contenu;
     if (i < l-1)
-      s2 = s.substring(i+1);
+      return s.substring(i+1);
     else
-      s2 = "";
-    return s2;
+      return "";
   }
 }
