@@ -13,15 +13,15 @@ public class ListeLieux extends JPanel
   /**
    * Entries are joined with newlines; a null array leaves the field empty.
    */
-  public ListeLieux(String t[])
+  public ListeLieux(String lieux[])
   {
     String s = "";
-    if (t != null)
+    if (lieux != null)
       {
-	for (int i =0; i<t.length; i++)
+	for (int i =0; i<lieux.length; i++)
 	  {
 	    if (s.length() > 0) s = s.concat("\n");
-	    s = s.concat(t[i]);
+	    s = s.concat(lieux[i]);
 	  }
       }
     texte = new JTextArea(s, 5, 40);
@@ -36,11 +36,11 @@ public class ListeLieux extends JPanel
   {
     String [] r = null;
     String s1 = "";
-    String s2 = texte.getText();
-    Log.println("getStringTable:"+s2);
+    String texteLu = texte.getText();
+    Log.println("getStringTable:"+texteLu);
     
-    if (s2 == null) return null;
-    StringTokenizer st = new StringTokenizer(s2, "\n");
+    if (texteLu == null) return null;
+    StringTokenizer st = new StringTokenizer(texteLu, "\n");
     int nb = st.countTokens();
     Log.println("getStringTable, nb="+Integer.toString(nb));
     if (nb >0)
