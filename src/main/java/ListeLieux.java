@@ -35,7 +35,6 @@ public class ListeLieux extends JPanel
   public String[] getStringTable()
   {
     String [] r = null;
-    String s1 = "";
     String texteLu = texte.getText();
     Log.println("getStringTable:"+texteLu);
     
