@@ -63,8 +63,7 @@ public class AnalyseTask {
          */
         ActualTask() {
 	    try {
-		int retourAnalyse = leGedcom.analyse();
-		if (retourAnalyse == 0) {
+		if (leGedcom.analyse() == 0) {
                 /* Impression des resultats de l'analyse */
                 Log.println (Mess.iformat(29,leGedcom.orgChar));
                 Log.println (Mess.iformat(11,leGedcom.nbIndi));

@@ -6,11 +6,10 @@ abstract class SwingWorker {
 	public abstract Object construct();
 
 	public void start() {
-		Thread t = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				construct();
 			}
-		});
-		t.start();
+		}).start();
 	}
 }

@@ -1,6 +1,5 @@
 import java.awt.Container;
 import java.awt.GridLayout;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -92,8 +91,7 @@ public class genatoile {
     	Log.println("GénàToile "+version);
 
         // mettre le logo de GeneaToile
-        Image genaLogo = Toolkit.getDefaultToolkit().getImage("genatoile.gif");
-        frame.setIconImage(genaLogo);
+        frame.setIconImage(Toolkit.getDefaultToolkit().getImage("genatoile.gif"));
         
         // creer le Container principal
         Container c = frame.getContentPane();        
