@@ -42,10 +42,10 @@ public class genatoile {
         
         if (fosErr != null)
         {
-            PrintStream e = new PrintStream(fosErr, true);
+            PrintStream sortieLog = new PrintStream(fosErr, true);
 
-            System.setOut(e);
-            System.setErr(e);
+            System.setOut(sortieLog);
+            System.setErr(sortieLog);
         }
         
         // initialiser une bonne fois pour toutes le Bundle... les valeurs par défaut
