@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class Gedcom implements TypeAsso
+public class Gedcom implements TypeAsso, TagDesc
 {
 	int numItem;
 	
@@ -214,7 +214,7 @@ public class Gedcom implements TypeAsso
 		}
 
 		// tag de l'enregistrement de niveau 0 en cours
-		pTag = 0;
+		pTag = HEAD;
 		for (;;)
 		{
 			// lecture sequentielle des lignes du fichier
@@ -242,7 +242,7 @@ public class Gedcom implements TypeAsso
 			pTxt = toText (pTxt);
 			LigneDec decEnr = new LigneDec (pTxt, numRec);
 			// il faut determiner le jeu de caracteres dans l'enregistrement de debut
-			if (pTag == 0 && decEnr.tag == 13)
+			if (pTag == HEAD && decEnr.tag == CHAR)
 			{
 				// pTag stays 0 until the first level-0 line after the tag 0 line, so only tag 13
 				// lines inside that first record set orgChar. toText uses the new value from the
@@ -252,11 +252,11 @@ public class Gedcom implements TypeAsso
 			}
 			
 			// Tag 31 lines are counted at every level, not only as level-0 records.
-			if (decEnr.tag == 31)
+			if (decEnr.tag == TagDesc.NOTE)
 			{
 				nbNote++;
 			}
-			if (decEnr.level > 0 && decEnr.tag == 37)
+			if (decEnr.level > 0 && decEnr.tag == TagDesc.SOUR)
 			{
 				// citation de source
 				nbSourceCit++;
@@ -273,43 +273,43 @@ public class Gedcom implements TypeAsso
 				pTag = decEnr.tag;
 				// A level-0 tag 38 line ends the scan, and lines after it are never read. The
 				// per-record counts were already folded in just above.
-				if (decEnr.tag == 38)
+				if (decEnr.tag == TRLR)
 				{
 					numTotalRec = numRec;
 					fermeture();
 					return 0;
 				}
 				else
-				if (decEnr.tag == 2)
+				if (decEnr.tag == TagDesc.INDI)
 				{
 					nbIndi++;
 				}
-				if (decEnr.tag == 3) nbFam++;
+				if (decEnr.tag == TagDesc.FAM) nbFam++;
 			}
 			if (decEnr.level > 0)
 			{
 			}
-			if (pTag == 2)
+			if (pTag == TagDesc.INDI)
 			{
-				if (decEnr.tag == 25)
+				if (decEnr.tag == FAMS)
 				{
 					nbFamS++;
 				}
-				if (decEnr.tag == 24)
+				if (decEnr.tag == FAMC)
 				{
 					nbFamC++;
 				}
 			}
-			if (pTag == 3)
+			if (pTag == TagDesc.FAM)
 			{
-				if (decEnr.tag == 14)
+				if (decEnr.tag == CHIL)
 				{
 					nbChil++;
 				}
 			}
 			// This counts every line inside a level-0 tag 37 record, its opening line included, so
 			// it is a line count rather than a record count.
-			if (pTag == 37)
+			if (pTag == TagDesc.SOUR)
 			{
 				nbSour++;
 			}
@@ -340,7 +340,7 @@ public class Gedcom implements TypeAsso
 			numRec++;
 
 			LigneDec decEnr = new LigneDec (pTxt, numRec);
-			if (decEnr.tag == 0)
+			if (decEnr.tag == HEAD)
 			{
 				return 0;
 			}
@@ -385,7 +385,7 @@ public class Gedcom implements TypeAsso
 		
 		// postobegin has already consumed the tag 0 line, so the lines after it count as record 0
 		// until the next level-0 line. The ligneStatus[0] == 0 checks below rely on this.
-		ligneStatus[0] = 0;
+		ligneStatus[0] = HEAD;
 		for (;;)
 		{
 			// newLevel marks the levels opened by the current line. Only newLevel[0] is read, to
@@ -476,7 +476,7 @@ public class Gedcom implements TypeAsso
 			// A line LigneDec couldn't parse arrives with level -1, which is at or above every
 			// open level, so it has already closed all open structures above without updating
 			// ligneStatus.
-			if (decEnr == null || decEnr.level == -1 || decEnr.tag == -1)
+			if (decEnr == null || decEnr.level == -1 || decEnr.tag == BAD)
 			{
 				Log.println (Mess.iformat (74, numRec, pTxt));
 				continue;
@@ -513,14 +513,14 @@ public class Gedcom implements TypeAsso
 					numFamS = 0;
 				}
 				// The trailer line ends the load once the last record is closed and its ids loaded.
-				if (decEnr.tag == 38)
+				if (decEnr.tag == TRLR)
 				{
 					fermeture();
 					return 0;
 				}
 			}
 			
-			if (decEnr.tag == 2 && newLevel[0])
+			if (decEnr.tag == TagDesc.INDI && newLevel[0])
 			{
 				zeIndividu = createIndi (base, decEnr, pTxt);
 				if (zeIndividu == null)
@@ -535,7 +535,7 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 3 && newLevel[0])
+			if (decEnr.tag == TagDesc.FAM && newLevel[0])
 			{
 				zeFamille = createFam (base, decEnr, pTxt);
 				if (zeFamille == null)
@@ -548,7 +548,7 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 31 && newLevel[0])
+			if (decEnr.tag == TagDesc.NOTE && newLevel[0])
 			{
 				zeNote = createNote (base, decEnr, pTxt);
 				if (zeNote == null)
@@ -561,7 +561,7 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 37 && newLevel[0])
+			if (decEnr.tag == TagDesc.SOUR && newLevel[0])
 			{
 				zeSource = createSour (base, decEnr, pTxt);
 				if (zeSource == null)
@@ -583,28 +583,28 @@ public class Gedcom implements TypeAsso
 				continue;
 			}
 
-			if (decEnr.tag == 4 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 37 &&
+			if (decEnr.tag == ABBR && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.SOUR &&
 				zeSource != null)
 			{
 				zeSource.chargeAbbr (decEnr.contenu);
 				continue;
 			}				
 			
-			if (decEnr.tag == 67 && decEnr.level >= 1)
+			if (decEnr.tag == ADOP && decEnr.level >= 1)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
 					// Directly under an individual, tag 67 opens an event. Under tag 24 under tag
 					// 67 in an individual record, the content goes to loadAdopByWich on getAdop()
 					// instead.
-					curEvent = zeIndividu.createEvent (decEnr.contenu, 67);
+					curEvent = zeIndividu.createEvent (decEnr.contenu, ADOP);
 					curEventLevel = decEnr.level;
 					continue;
 				}
-				if (ligneStatus[0] == 2 && decEnr.level >= 2 &&
-					ligneStatus[decEnr.level - 1] == 24 &&
-					ligneStatus[decEnr.level - 2] == 67 && zeIndividu != null &&
+				if (ligneStatus[0] == TagDesc.INDI && decEnr.level >= 2 &&
+					ligneStatus[decEnr.level - 1] == FAMC &&
+					ligneStatus[decEnr.level - 2] == ADOP && zeIndividu != null &&
 					zeIndividu.getAdop() != null)
 				{
 					zeIndividu.getAdop().loadAdopByWich (decEnr.contenu);
@@ -612,7 +612,7 @@ public class Gedcom implements TypeAsso
 				}
 			}
 
-			if (decEnr.tag == 5 && (ligneStatus[0] == 0 || ligneStatus[0] == 2))
+			if (decEnr.tag == ADDR && (ligneStatus[0] == HEAD || ligneStatus[0] == TagDesc.INDI))
 			{
 				continue;
 			}
@@ -620,7 +620,7 @@ public class Gedcom implements TypeAsso
 			// A tag 6 line directly under the open event sets its age. One level further down it
 			// sets the husband's or wife's age, chosen by the last tag 26 or tag 39 line under
 			// that event.
-			if (decEnr.tag == 6)
+			if (decEnr.tag == AGE)
 			{
 				if (decEnr.level - 1 == curEventLevel && curEvent != null)
 				{
@@ -641,7 +641,7 @@ public class Gedcom implements TypeAsso
 				}
 			}
 
-			if (decEnr.tag == 9)
+			if (decEnr.tag == ASSO)
 			{
 				int assoType = 0;
 				if (decEnr.level - 1 == curEventLevel && curEvent != null)
@@ -653,7 +653,7 @@ public class Gedcom implements TypeAsso
 						// the target is built with type 2 inside tag 2 records and type 1
 						// otherwise.
 						curAsso = curEvent.newAsso (decEnr.getId());
-						if (ligneStatus[0] == 2)
+						if (ligneStatus[0] == TagDesc.INDI)
 						{
 							creerAssoInverse (base, 2, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
 							continue;
@@ -662,7 +662,7 @@ public class Gedcom implements TypeAsso
 					}
 					continue;
 				}
-				if (ligneStatus[0] == 2 && decEnr.level == 1)
+				if (ligneStatus[0] == TagDesc.INDI && decEnr.level == 1)
 				{
 					if (zeIndividu != null)
 					{
@@ -675,7 +675,7 @@ public class Gedcom implements TypeAsso
 					}
 					continue;
 				}
-				if (ligneStatus[0] == 3 && decEnr.level == 1)
+				if (ligneStatus[0] == TagDesc.FAM && decEnr.level == 1)
 				{
 					if (zeFamille != null)
 					{
@@ -690,48 +690,48 @@ public class Gedcom implements TypeAsso
 				}
 			}
 
-			if (decEnr.tag == 60 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 37 &&
+			if (decEnr.tag == AUTH && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.SOUR &&
 				zeSource != null)
 			{
 				zeSource.chargeAuth (decEnr.contenu);
 				continue;
 			}				
 			
-			if ((decEnr.tag == 10 || decEnr.tag == 15) && ligneStatus[0] == 2 && zeIndividu != null)
+			if ((decEnr.tag == BAPM || decEnr.tag == CHR) && ligneStatus[0] == TagDesc.INDI && zeIndividu != null)
 			{
 				// Tags 10 and 15 both open an event recorded with code 10.
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 10);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, BAPM);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 11 && ligneStatus[0] == 2)
+			if (decEnr.tag == BIRT && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 11);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, BIRT);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 12 && ligneStatus[0] == 2)
+			if (decEnr.tag == BURI && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 12);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, BURI);
 				curEventLevel = decEnr.level;								
 				continue;
 			}
-			if (decEnr.tag == 81 && curEvent != null)
+			if (decEnr.tag == CAUS && curEvent != null)
 			{
 				curEvent.loadCaus (decEnr.contenu);
 				continue;
 			}
 			
-			if (decEnr.tag == 80)
+			if (decEnr.tag == CENS)
 			{
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
-					curEvent = zeIndividu.createEvent (decEnr.contenu, 80);
+					curEvent = zeIndividu.createEvent (decEnr.contenu, CENS);
 					curEventLevel = decEnr.level;								
 					continue;
 				}
-				if (ligneStatus[0] == 3)
+				if (ligneStatus[0] == TagDesc.FAM)
 				{
 					// In family records the event is whatever loadComponent returns for the line's
 					// id.
@@ -743,19 +743,19 @@ public class Gedcom implements TypeAsso
 
 			// Tag 42 lines are skipped everywhere. Tag 13 lines are skipped in record 0, where
 			// analyse already read the charset.
-			if (decEnr.tag == 42 || (decEnr.tag == 13 && ligneStatus[0] == 0))
+			if (decEnr.tag == CHAN || (decEnr.tag == CHAR && ligneStatus[0] == HEAD))
 			{
 				continue;
 			}
 			
-			if (decEnr.tag == 17 && ligneStatus[0] == 2)
+			if (decEnr.tag == CONF && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 17);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, CONF);
 				curEventLevel = decEnr.level;								
 				continue;
 			}
 			
-			if (decEnr.tag == 16 && decEnr.level > 0)
+			if (decEnr.tag == CONC && decEnr.level > 0)
 			{
 				// Tag 16 lines continue their parent's text with no separator, or with one space
 				// when espaceConc is set; tag 18 lines below do the same after a newline. The
@@ -763,158 +763,158 @@ public class Gedcom implements TypeAsso
 				// open under a tag 37 parent, the source gets it.
 				String sep = "";
 				if (base.lesParametres.espaceConc) sep = " ";
-				if (zeNote != null && ligneStatus[decEnr.level - 1] == 31)
+				if (zeNote != null && ligneStatus[decEnr.level - 1] == TagDesc.NOTE)
 				{
 					zeNote.charge (sep + decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 85 && curEvent != null)
+				if (ligneStatus[decEnr.level - 1] == DSCR && curEvent != null)
 				{
 					curEvent.addContenu (sep + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargeTexte (sep + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 49 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TITL && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargeTitre (sep + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 59 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == PUBL && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargePubl (sep + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && curSourceCit != null && 
-					ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					curSourceCit.chargeTexte (sep + decEnr.contenu);
 					continue;
 				}
-				if (zeSource != null && ligneStatus[decEnr.level - 1] == 37)
+				if (zeSource != null && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					zeSource.charge (sep + decEnr.contenu);
 					continue;
 				}
-				if (curSourceCit != null && ligneStatus[decEnr.level - 1] == 37)
+				if (curSourceCit != null && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					curSourceCit.charge (sep + decEnr.contenu);
 					continue;
 				}
-				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 56 &&
-					ligneStatus[decEnr.level - 3] == 37 && curSourceCit != null)
+				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == DATA &&
+					ligneStatus[decEnr.level - 3] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.chargeTexte (decEnr.contenu);
 					continue;
 				}
-				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == 61 && 
-					ligneStatus[decEnr.level - 2] == 37 && curSourceCit != null)
+				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == PAGE && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.chargePage (decEnr.contenu);
 					continue;
 				}
 			}	
-			if (decEnr.tag == 18 && decEnr.level > 0)
+			if (decEnr.tag == CONT && decEnr.level > 0)
 			{
-				if (zeNote != null && ligneStatus[decEnr.level - 1] == 31)
+				if (zeNote != null && ligneStatus[decEnr.level - 1] == TagDesc.NOTE)
 				{
 					zeNote.charge ('\n' + decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 85 && curEvent != null)
+				if (ligneStatus[decEnr.level - 1] == DSCR && curEvent != null)
 				{
 					curEvent.addContenu ('\n' + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargeTexte ('\n' + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 49 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TITL && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargeTitre ('\n' + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && zeSource != null && 
-					ligneStatus[decEnr.level - 1] == 59 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == PUBL && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					zeSource.chargePubl ('\n' + decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1 && curSourceCit != null && 
-					ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 37)
+					ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					curSourceCit.chargeTexte ('\n' + decEnr.contenu);
 					continue;
 				}
-				if (zeSource != null && ligneStatus[decEnr.level - 1] == 37)
+				if (zeSource != null && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					zeSource.charge ('\n' + decEnr.contenu);
 					continue;
 				}
-				if (curSourceCit != null && ligneStatus[decEnr.level - 1] == 37)
+				if (curSourceCit != null && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					curSourceCit.charge ('\n' + decEnr.contenu);
 					continue;
 				}
-				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == 55 && 
-					ligneStatus[decEnr.level - 2] == 56 &&
-					ligneStatus[decEnr.level - 3] == 37 && curSourceCit != null)
+				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == TEXT && 
+					ligneStatus[decEnr.level - 2] == DATA &&
+					ligneStatus[decEnr.level - 3] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.chargeTexte ('\n' + decEnr.contenu);
 					continue;
 				}
-				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == 61 && 
-					ligneStatus[decEnr.level - 2] == 37 && curSourceCit != null)
+				if (decEnr.level >= 3 && ligneStatus[decEnr.level - 1] == PAGE && 
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.chargePage ('\n' + decEnr.contenu);
 					continue;
 				}
 			}	
-			if (decEnr.tag == 45 && ligneStatus[0] == 0)
+			if (decEnr.tag == CORP && ligneStatus[0] == HEAD)
 			{
 				continue;
 			}
-			if (decEnr.tag == 64 && ligneStatus[0] == 2)
+			if (decEnr.tag == CREM && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 64);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, CREM);
 				curEventLevel = decEnr.level;								
 				continue;
 			}
-			if (decEnr.tag == 56 && decEnr.level > 0 && ligneStatus[decEnr.level - 1] == 37)
+			if (decEnr.tag == DATA && decEnr.level > 0 && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 			{
 				continue;
 			}
-			if (decEnr.tag == 19)
+			if (decEnr.tag == DATE)
 			{
-				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == 42)
+				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == CHAN)
 				{
 					continue;
 				}
-				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == 58)
+				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == TagDesc.OBJE)
 				{
 					if (curObjet != null) curObjet.loadDate (decEnr.contenu);
 					continue;
 				}
-				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == 37)
+				if (decEnr.level > 0 && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					continue;
 				}
@@ -924,39 +924,39 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 86 && decEnr.level > 0 && ligneStatus[decEnr.level - 1] == 58)
+			if (decEnr.tag == _DATE && decEnr.level > 0 && ligneStatus[decEnr.level - 1] == TagDesc.OBJE)
 			{
 				if (curObjet != null) curObjet.loadDate (decEnr.contenu);
 				continue;
 			}
-			if (decEnr.tag == 20 && ligneStatus[0] == 2)
+			if (decEnr.tag == DEAT && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 20);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, DEAT);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 46 && ligneStatus[0] == 0)
+			if (decEnr.tag == DEST && ligneStatus[0] == HEAD)
 			{
 				continue;
 			}
-			if (decEnr.tag == 85 && ligneStatus[0] == 2)
+			if (decEnr.tag == DSCR && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 85);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, DSCR);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 70 && ligneStatus[decEnr.level - 1] == 2)
+			if (decEnr.tag == EMIG && ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 70);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, EMIG);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 22)
+			if (decEnr.tag == TagDesc.EVEN)
 			{
 				if (decEnr.level > 0)
 				{
 					// Inside a citation, tag 22 only records the event text in curSourceCit.event.
-					if (ligneStatus[decEnr.level - 1] == 37)
+					if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 					{
 						if (curSourceCit == null)
 						{
@@ -966,21 +966,21 @@ public class Gedcom implements TypeAsso
 						curSourceCit.event = decEnr.contenu;
 						continue;
 					}
-					if (ligneStatus[0] == 2)
+					if (ligneStatus[0] == TagDesc.INDI)
 					{
-						curEvent = zeIndividu.createEvent (decEnr.contenu, 22);
+						curEvent = zeIndividu.createEvent (decEnr.contenu, TagDesc.EVEN);
 						curEventLevel = decEnr.level;
 						continue;
 					}
-					if (ligneStatus[0] == 3)
+					if (ligneStatus[0] == TagDesc.FAM)
 					{
 						curEvent = zeFamille.loadComponent (decEnr.getId(), decEnr.tag);
 						curEventLevel = decEnr.level;
 						continue;
 					}
 				}
-				if (decEnr.level > 1 && ligneStatus[decEnr.level - 2] == 37 &&
-					ligneStatus[decEnr.level - 1] == 56)
+				if (decEnr.level > 1 && ligneStatus[decEnr.level - 2] == TagDesc.SOUR &&
+					ligneStatus[decEnr.level - 1] == DATA)
 				{
 					if (zeSource == null)
 					{
@@ -1003,7 +1003,7 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 24)
+			if (decEnr.tag == FAMC)
 			{
 				String idf = decEnr.getId();
 
@@ -1014,7 +1014,7 @@ public class Gedcom implements TypeAsso
 				}
 				// Only tag 24 lines inside tag 2 records are collected. The ids wait in tbIdFamC
 				// until the next level-0 line.
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
 					// Ids beyond the count analyse found for one record are logged and dropped.
 					if (numFamC >= maxFamC)
@@ -1028,8 +1028,8 @@ public class Gedcom implements TypeAsso
 					numFamC++;
 					// When the parent line is tag 11 or tag 67, the id is also linked to that
 					// event.
-					if (ligneStatus[decEnr.level - 1] == 11 ||
-						ligneStatus[decEnr.level - 1] == 67)
+					if (ligneStatus[decEnr.level - 1] == BIRT ||
+						ligneStatus[decEnr.level - 1] == ADOP)
 					{
 						if (curEvent != null)
 						{
@@ -1039,7 +1039,7 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 25)
+			if (decEnr.tag == FAMS)
 			{
 				String idf = decEnr.getId();
 
@@ -1048,7 +1048,7 @@ public class Gedcom implements TypeAsso
 					Log.println (Mess.iformat (76, numRec, pTxt));
 					continue;
 				}
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
 					if (numFamS >= maxFamS)
 					{
@@ -1063,53 +1063,53 @@ public class Gedcom implements TypeAsso
 					continue;
 				}
 			}
-			if (decEnr.tag == 50 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 58 &&
+			if (decEnr.tag == FILE && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.OBJE &&
 				curObjet != null)
 			{
 				curObjet.loadFile (decEnr.contenu);
 				continue;
 			}				
-			if (decEnr.tag == 51 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 58 &&
+			if (decEnr.tag == FORM && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.OBJE &&
 				curObjet != null)
 			{
 				curObjet.loadFormat (decEnr.contenu);
 				continue;
 			}				
-			if (decEnr.tag == 41)
+			if (decEnr.tag == GIVN)
 			{
 				// Tags 41 and 40 go to the open event when the parent is tag 84, and to the
 				// individual in tag 2 records.
-				if (curEvent != null && ligneStatus[decEnr.level - 1] == 84)
+				if (curEvent != null && ligneStatus[decEnr.level - 1] == _SHAR)
 				{
 					curEvent.loadGivn (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
 					zeIndividu.loadPrenoms (decEnr.contenu);
 					continue;
 				}
 			}
-			if (decEnr.tag == 83 && ligneStatus[decEnr.level - 1] == 2)
+			if (decEnr.tag == GRAD && ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 83);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, GRAD);
 				curEventLevel = decEnr.level;
 				continue;
 			}
-			if (decEnr.tag == 26 || decEnr.tag == 39 || decEnr.tag == 14)
+			if (decEnr.tag == HUSB || decEnr.tag == WIFE || decEnr.tag == CHIL)
 			{
 				// Under an open event, tag 26 and tag 39 lines only choose which age the next tag
 				// 6 line fills. With no event open they carry an id, loaded into the family in tag
 				// 3 records.
-				if (decEnr.tag == 26 && curEvent != null)
+				if (decEnr.tag == HUSB && curEvent != null)
 				{
 					curEventHusbAge = true;
 					curEventWifeAge = false;
 					continue;
 				}
-				if (decEnr.tag == 39 && curEvent != null)
+				if (decEnr.tag == WIFE && curEvent != null)
 				{
 					curEventWifeAge = true;
 					curEventHusbAge = false;
@@ -1121,22 +1121,22 @@ public class Gedcom implements TypeAsso
 					Log.println (Mess.iformat (76, numRec, pTxt));
 					continue;
 				}
-				if (ligneStatus[0] == 3)
+				if (ligneStatus[0] == TagDesc.FAM)
 				{
 					zeFamille.loadComponent (id, decEnr.tag);
 					continue;
 				}
 			}
-			if (decEnr.tag == 71 && ligneStatus[decEnr.level - 1] == 2)
+			if (decEnr.tag == IMMI && ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 71);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, IMMI);
 				curEventLevel = decEnr.level;								
 				continue;
 			}
 			// evenements de famille
-			if ((decEnr.tag == 29 || decEnr.tag == 21 || decEnr.tag == 77 || decEnr.tag == 57
-					|| decEnr.tag == 78 || decEnr.tag == 75 || decEnr.tag == 69 || decEnr.tag == 74
-					|| decEnr.tag == 8 || decEnr.tag == 82) && ligneStatus[0] == 3)
+			if ((decEnr.tag == MARR || decEnr.tag == DIV || decEnr.tag == MARB || decEnr.tag == MARC
+					|| decEnr.tag == MARL || decEnr.tag == MARS || decEnr.tag == ORDI || decEnr.tag == ENGA
+					|| decEnr.tag == ANUL || decEnr.tag == DIVF) && ligneStatus[0] == TagDesc.FAM)
 			{
 				id = decEnr.getId();
 				// Family events without an id fall back to the line's content as the key for
@@ -1146,26 +1146,26 @@ public class Gedcom implements TypeAsso
 				curEventLevel = decEnr.level;								
 				continue;
 			}
-			if (decEnr.tag == 30)
+			if (decEnr.tag == NAME)
 			{
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
 					zeIndividu.loadName (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[0] == 0)
+				if (ligneStatus[0] == HEAD)
 				{
 					continue;
 				}
 			}
-			if (decEnr.tag == 65 && ligneStatus[0] == 2)
+			if (decEnr.tag == NICK && ligneStatus[0] == TagDesc.INDI)
 			{
 				zeIndividu.loadNick (decEnr.contenu);
 				continue;
 			}
 			
 			// *** notes
-			if (decEnr.tag == 31 && decEnr.level >= 1)
+			if (decEnr.tag == TagDesc.NOTE && decEnr.level >= 1)
 			{
 				curNoteLevel = decEnr.level;
 				String zeId = decEnr.getId();
@@ -1204,49 +1204,49 @@ public class Gedcom implements TypeAsso
 				// The note goes to the first match in this order: individual, individual name
 				// under tag 30, family, object, source citation, source record, tag 56 of a
 				// source, association, then the open event.
-				if (ligneStatus[decEnr.level - 1] == 2 && zeIndividu != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI && zeIndividu != null)
 				{
 					zeIndividu.loadNote (zeId);
 					continue;
 				}
-				if (decEnr.level >= 2 && ligneStatus[decEnr.level - 1] == 30 && 
-					ligneStatus[decEnr.level - 2] == 2 && zeIndividu != null)
+				if (decEnr.level >= 2 && ligneStatus[decEnr.level - 1] == NAME && 
+					ligneStatus[decEnr.level - 2] == TagDesc.INDI && zeIndividu != null)
 				{
 					zeIndividu.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3 && zeFamille != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM && zeFamille != null)
 				{
 					zeFamille.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 58 && curObjet != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.OBJE && curObjet != null)
 				{
 					curObjet.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 37 && curSourceCit != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 37 && zeSource != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR && zeSource != null)
 				{
 					zeSource.loadNote (zeId);
 					continue;
 				}
-				if (decEnr.level >= 2 && ligneStatus[decEnr.level - 2] == 37 && 
-					ligneStatus[decEnr.level - 1] == 56 && zeSource != null)
+				if (decEnr.level >= 2 && ligneStatus[decEnr.level - 2] == TagDesc.SOUR && 
+					ligneStatus[decEnr.level - 1] == DATA && zeSource != null)
 				{
 					zeSource.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 9 && curAsso != null)
+				if (ligneStatus[decEnr.level - 1] == ASSO && curAsso != null)
 				{
 					curAsso.loadNote (zeId);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 84 && curAsso != null)
+				if (ligneStatus[decEnr.level - 1] == _SHAR && curAsso != null)
 				{
 					curAsso.loadNote (zeId);
 					continue;
@@ -1258,12 +1258,12 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 47 && ligneStatus[0] == 2)
+			if (decEnr.tag == NPFX && ligneStatus[0] == TagDesc.INDI)
 			{
 				zeIndividu.loadPrefixe (decEnr.contenu);
 				continue;
 			}
-			if (decEnr.tag == 48 && ligneStatus[0] == 2)
+			if (decEnr.tag == NSFX && ligneStatus[0] == TagDesc.INDI)
 			{
 				zeIndividu.loadSuffixe (decEnr.contenu);
 				continue;
@@ -1272,23 +1272,23 @@ public class Gedcom implements TypeAsso
 			// The object attaches to the parent line's structure: individual, family, citation
 			// before source under tag 37 or tag 37/56, else the open event. It stays current until
 			// a line at its level or above.
-			if (decEnr.tag == 58 && decEnr.level >= 1)
+			if (decEnr.tag == TagDesc.OBJE && decEnr.level >= 1)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
 					curObjet = zeIndividu.newObjet();
 					curObjetLevel = decEnr.level;
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM)
 				{
 					curObjet = zeFamille.newObjet();
 					curObjetLevel = decEnr.level;
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 37 || 
-					(ligneStatus[decEnr.level - 1] == 56 && decEnr.level > 1 &&
-					 ligneStatus[decEnr.level - 2] == 37))
+				if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR || 
+					(ligneStatus[decEnr.level - 1] == DATA && decEnr.level > 1 &&
+					 ligneStatus[decEnr.level - 2] == TagDesc.SOUR))
 				{
 					if (curSourceCit != null)
 					{
@@ -1311,21 +1311,21 @@ public class Gedcom implements TypeAsso
 				}
 			}
 
-			if (decEnr.tag == 32 && ligneStatus[0] == 2)
+			if (decEnr.tag == OCCU && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 32);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, OCCU);
 				curEventLevel = decEnr.level;									
 				continue;
 			}
 
-			if (decEnr.tag == 61 && ligneStatus[decEnr.level - 1] == 37 &&
+			if (decEnr.tag == PAGE && ligneStatus[decEnr.level - 1] == TagDesc.SOUR &&
 				curSourceCit != null)
 			{
 				curSourceCit.chargePage (decEnr.contenu);
 				continue;
 			}
-			if (decEnr.tag == 68 && decEnr.level >= 2 && ligneStatus[0] == 2 &&
-				ligneStatus[decEnr.level - 1] == 24)
+			if (decEnr.tag == PEDI && decEnr.level >= 2 && ligneStatus[0] == TagDesc.INDI &&
+				ligneStatus[decEnr.level - 1] == FAMC)
 			{
 				// A tag 68 line under tag 24 fills the slot of the latest collected id, keeping
 				// tbFamC aligned with tbIdFamC.
@@ -1333,85 +1333,85 @@ public class Gedcom implements TypeAsso
 				continue;
 			}
 			
-			if (decEnr.tag == 33 && curEvent != null)
+			if (decEnr.tag == PLAC && curEvent != null)
 			{
 				curEvent.loadPlac (decEnr.contenu);
 				continue;
 			}
 
-			if (decEnr.tag == 79 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 58 &&
+			if (decEnr.tag == _PRIM && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.OBJE &&
 				curObjet != null)
 			{
 				curObjet.setPrim (decEnr.contenu);
 				continue;
 			}				
 			
-			if (decEnr.tag == 59 && decEnr.level >= 1 &&
-				ligneStatus[decEnr.level - 1] == 37 &&
+			if (decEnr.tag == PUBL && decEnr.level >= 1 &&
+				ligneStatus[decEnr.level - 1] == TagDesc.SOUR &&
 				zeSource != null)
 			{
 				zeSource.chargePubl (decEnr.contenu);
 				continue;
 			}				
 			
-			if (decEnr.tag == 62 && ligneStatus[decEnr.level - 1] == 37 &&
+			if (decEnr.tag == QUAY && ligneStatus[decEnr.level - 1] == TagDesc.SOUR &&
 				curSourceCit != null)
 			{
 				curSourceCit.chargeQuay (decEnr.contenu);
 				continue;
 			}				
 
-			if (decEnr.tag == 34 && decEnr.level > 0)
+			if (decEnr.tag == REFN && decEnr.level > 0)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
 					zeIndividu.loadRefn (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM)
 				{
 					zeFamille.loadRefn (decEnr.contenu);
 					continue;
 				}
-				if (zeNote != null && ligneStatus[decEnr.level - 1] == 31)
+				if (zeNote != null && ligneStatus[decEnr.level - 1] == TagDesc.NOTE)
 				{
 					zeNote.chargeRefn (decEnr.contenu);
 					continue;
 				}
-				if (zeSource != null && ligneStatus[decEnr.level - 1] == 37)
+				if (zeSource != null && ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					zeSource.chargeRefn (decEnr.contenu);
 					continue;
 				}
 			}
 			
-			if (decEnr.tag == 54 && decEnr.level > 1)
+			if (decEnr.tag == RELA && decEnr.level > 1)
 			{
 				// With a tag 9 or tag 84 parent the relation goes to the open event first, then
 				// the individual, then the family.
-				if (curEvent != null && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+				if (curEvent != null && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 				{
 					curEvent.loadRela (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[0] == 2 && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+				if (ligneStatus[0] == TagDesc.INDI && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 				{
 					zeIndividu.loadRela (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[0] == 3 && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+				if (ligneStatus[0] == TagDesc.FAM && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 				{
 					zeFamille.loadRela (decEnr.contenu);
 					continue;
 				}
 			}				
 			
-			if (decEnr.tag == 72)
+			if (decEnr.tag == RELI)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
-					curEvent = zeIndividu.createEvent (decEnr.contenu, 72);
+					curEvent = zeIndividu.createEvent (decEnr.contenu, RELI);
 					curEventLevel = decEnr.level;
 					continue;
 				}
@@ -1422,15 +1422,15 @@ public class Gedcom implements TypeAsso
 				}
 			}			
 			
-			if (decEnr.tag == 73)
+			if (decEnr.tag == RESI)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
-					curEvent = zeIndividu.createEvent (decEnr.contenu, 73);
+					curEvent = zeIndividu.createEvent (decEnr.contenu, RESI);
 					curEventLevel = decEnr.level;
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM)
 				{
 					curEvent = zeFamille.loadComponent (decEnr.getId(), decEnr.tag);
 					curEventLevel = decEnr.level;
@@ -1438,42 +1438,42 @@ public class Gedcom implements TypeAsso
 				}
 			}
 				
-			if (decEnr.tag == 66 && decEnr.level > 0)
+			if (decEnr.tag == RFN && decEnr.level > 0)
 			{
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
 					zeIndividu.loadRfn (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM)
 				{
 					zeFamille.loadRfn (decEnr.contenu);
 					continue;
 				}
 			}
 			
-			if (decEnr.tag == 35 && decEnr.level > 1)
+			if (decEnr.tag == ROLE && decEnr.level > 1)
 			{
-				if (ligneStatus[decEnr.level - 1] == 84)
+				if (ligneStatus[decEnr.level - 1] == _SHAR)
 				{
-					if (curEvent != null && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+					if (curEvent != null && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 					{
 						curEvent.loadRela (decEnr.contenu);
 						continue;
 					}
-					if (ligneStatus[0] == 2 && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+					if (ligneStatus[0] == TagDesc.INDI && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 					{
 						zeIndividu.loadRela (decEnr.contenu);
 						continue;
 					}
-					if (ligneStatus[0] == 3 && (ligneStatus[decEnr.level - 1] == 9 || ligneStatus[decEnr.level - 1] == 84))
+					if (ligneStatus[0] == TagDesc.FAM && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 					{
 						zeFamille.loadRela (decEnr.contenu);
 						continue;
 					}
 				}
 				// Under tag 22 inside a citation, tag 35 sets the citation's role.
-				if (ligneStatus[decEnr.level - 1] == 22 && ligneStatus[decEnr.level - 2] == 37)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.EVEN && ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					if (curSourceCit == null)
 					{
@@ -1485,13 +1485,13 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 36 && ligneStatus[0] == 2)
+			if (decEnr.tag == SEX && ligneStatus[0] == TagDesc.INDI)
 			{
 				zeIndividu.loadSex (decEnr.contenu);
 				continue;
 			}
 			
-			if (decEnr.tag == 84)
+			if (decEnr.tag == _SHAR)
 			{
 				int assoType = 0;
 				if (decEnr.level - 1 == curEventLevel && curEvent != null)
@@ -1499,7 +1499,7 @@ public class Gedcom implements TypeAsso
 					if (decEnr.getId() != null)
 					{
 						curAsso = curEvent.newAsso (decEnr.getId());
-						if (ligneStatus[0] == 2)
+						if (ligneStatus[0] == TagDesc.INDI)
 						{
 							creerAssoInverse (base, 2, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
 						}
@@ -1517,7 +1517,7 @@ public class Gedcom implements TypeAsso
 					curAssoLevel = decEnr.level;
 					continue;
 				}
-				if (ligneStatus[0] == 2 && decEnr.level == 1)
+				if (ligneStatus[0] == TagDesc.INDI && decEnr.level == 1)
 				{
 					if (zeIndividu != null)
 					{
@@ -1527,7 +1527,7 @@ public class Gedcom implements TypeAsso
 					}
 					continue;
 				}
-				if (ligneStatus[0] == 3 && decEnr.level == 1)
+				if (ligneStatus[0] == TagDesc.FAM && decEnr.level == 1)
 				{
 					if (zeFamille != null)
 					{
@@ -1540,7 +1540,7 @@ public class Gedcom implements TypeAsso
 			}
 			
 			// citation de source
-			if (decEnr.tag == 37 && decEnr.level >= 1)
+			if (decEnr.tag == TagDesc.SOUR && decEnr.level >= 1)
 			{
 				// Citation text written on the tag 37 line after the id becomes its content. The
 				// citation attaches to the first match among individual, name (under its tag 30 line),
@@ -1551,23 +1551,23 @@ public class Gedcom implements TypeAsso
 				curSourceCit = new SourceCit (id);
 				if (decEnr.getNonId() != null && decEnr.getNonId().length() > 0) 
 					curSourceCit.charge (decEnr.getNonId());
-				if (ligneStatus[decEnr.level - 1] == 2 && zeIndividu != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI && zeIndividu != null)
 				{		
 					zeIndividu.loadSourceCit (curSourceCit);
 					continue;
 				}
-				if (decEnr.level > 1 && ligneStatus[decEnr.level - 1] == 30 && 
-					ligneStatus[decEnr.level - 2] == 2 && zeIndividu != null)
+				if (decEnr.level > 1 && ligneStatus[decEnr.level - 1] == NAME && 
+					ligneStatus[decEnr.level - 2] == TagDesc.INDI && zeIndividu != null)
 				{		
 					zeIndividu.loadNameSource (curSourceCit);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 3 && zeFamille != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.FAM && zeFamille != null)
 				{		
 					zeFamille.loadSourceCit (curSourceCit);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 9 && curAsso != null)
+				if (ligneStatus[decEnr.level - 1] == ASSO && curAsso != null)
 				{
 					curAsso.loadSourceCit (curSourceCit);
 					continue;
@@ -1579,28 +1579,28 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 1 && ligneStatus[0] == 0)
+			if (decEnr.tag == TagDesc.SUBM && ligneStatus[0] == HEAD)
 			{
 				continue;
 			}
 			
-			if (decEnr.tag == 40)
+			if (decEnr.tag == SURN)
 			{
-				if (curEvent != null && ligneStatus[decEnr.level - 1] == 84)
+				if (curEvent != null && ligneStatus[decEnr.level - 1] == _SHAR)
 				{
 					curEvent.loadSurn (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[0] == 2)
+				if (ligneStatus[0] == TagDesc.INDI)
 				{
 					zeIndividu.loadNom (decEnr.contenu);
 					continue;
 				}
 			}
 			
-			if (decEnr.tag == 55 && decEnr.level >= 1)
+			if (decEnr.tag == TEXT && decEnr.level >= 1)
 			{
-				if (ligneStatus[decEnr.level - 1] == 37)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 				{
 					// Here the citation is preferred over the source record, the reverse of the
 					// continuation lines.
@@ -1615,47 +1615,47 @@ public class Gedcom implements TypeAsso
 						continue;
 					}
 				}
-				if (ligneStatus[decEnr.level - 1] == 56 && decEnr.level >= 2 &&
-					ligneStatus[decEnr.level - 2] == 37 && curSourceCit != null)
+				if (ligneStatus[decEnr.level - 1] == DATA && decEnr.level >= 2 &&
+					ligneStatus[decEnr.level - 2] == TagDesc.SOUR && curSourceCit != null)
 				{
 					curSourceCit.chargeTexte (decEnr.contenu);
 					continue;
 				}
 			}
 				
-			if (decEnr.tag == 49 && decEnr.level > 0)
+			if (decEnr.tag == TITL && decEnr.level > 0)
 			{
 				// Tag 49 is an object title, an individual event, a source title or a relation,
 				// depending on the parent line.
-				if (ligneStatus[decEnr.level - 1] == 58 && curObjet != null)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.OBJE && curObjet != null)
 				{
 					curObjet.loadTitle (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 2)
+				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
-					curEvent = zeIndividu.createEvent (decEnr.contenu, 49);
+					curEvent = zeIndividu.createEvent (decEnr.contenu, TITL);
 					curEventLevel = decEnr.level;								
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 37 && zeSource != null) 
+				if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR && zeSource != null) 
 				{
 					zeSource.chargeTitre (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 9) 
+				if (ligneStatus[decEnr.level - 1] == ASSO) 
 				{
-					if (curEvent != null && ligneStatus[decEnr.level - 1] == 9)
+					if (curEvent != null && ligneStatus[decEnr.level - 1] == ASSO)
 					{
 						curEvent.loadRela (decEnr.contenu);
 						continue;
 					}
-					if (ligneStatus[0] == 2 && ligneStatus[decEnr.level - 1] == 9)
+					if (ligneStatus[0] == TagDesc.INDI && ligneStatus[decEnr.level - 1] == ASSO)
 					{
 						zeIndividu.loadRela (decEnr.contenu);
 						continue;
 					}
-					if (ligneStatus[0] == 3 && ligneStatus[decEnr.level - 1] == 9)
+					if (ligneStatus[0] == TagDesc.FAM && ligneStatus[decEnr.level - 1] == ASSO)
 					{
 						zeFamille.loadRela (decEnr.contenu);
 						continue;
@@ -1663,11 +1663,11 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 43)
+			if (decEnr.tag == TIME)
 			{
 				// Time lines inside a level-1 tag 42 line are ignored. Elsewhere they go to the
 				// open event.
-				if (ligneStatus[1] == 42)
+				if (ligneStatus[1] == CHAN)
 				{
 					continue;
 				}
@@ -1678,7 +1678,7 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 53 && decEnr.level > 0)
+			if (decEnr.tag == TYPE && decEnr.level > 0)
 			{
 				// The type goes to the structure the line sits directly under: event first, then
 				// association, then name, note reference or source reference.
@@ -1692,22 +1692,22 @@ public class Gedcom implements TypeAsso
 					curAsso.loadType (decEnr.contenu);
 					continue;
 				}
-				if (ligneStatus[decEnr.level - 1] == 30 && 
-					ligneStatus[decEnr.level - 2] == 2 && zeIndividu != null)
+				if (ligneStatus[decEnr.level - 1] == NAME && 
+					ligneStatus[decEnr.level - 2] == TagDesc.INDI && zeIndividu != null)
 				{
 					zeIndividu.loadNameType (decEnr.contenu);
 					continue;
 				}
 				if (decEnr.level > 1)
 				{
-					if (ligneStatus[decEnr.level - 1] == 34 && 
-						ligneStatus[decEnr.level - 2] == 31 && zeNote != null)
+					if (ligneStatus[decEnr.level - 1] == REFN && 
+						ligneStatus[decEnr.level - 2] == TagDesc.NOTE && zeNote != null)
 					{
 						zeNote.chargeType (decEnr.contenu);
 						continue;
 					}
-					if (ligneStatus[decEnr.level - 1] == 34 && 
-						ligneStatus[decEnr.level - 2] == 37 && zeSource != null)
+					if (ligneStatus[decEnr.level - 1] == REFN && 
+						ligneStatus[decEnr.level - 2] == TagDesc.SOUR && zeSource != null)
 					{
 						zeSource.chargeType (decEnr.contenu);
 						continue;
@@ -1715,20 +1715,20 @@ public class Gedcom implements TypeAsso
 				}
 			}
 			
-			if (decEnr.tag == 44 && ligneStatus[0] == 0)
+			if (decEnr.tag == VERS && ligneStatus[0] == HEAD)
 			{
 				continue;
 			}
 			
-			if (decEnr.tag == 76 && ligneStatus[0] == 2)
+			if (decEnr.tag == WILL && ligneStatus[0] == TagDesc.INDI)
 			{
-				curEvent = zeIndividu.createEvent (decEnr.contenu, 76);
+				curEvent = zeIndividu.createEvent (decEnr.contenu, WILL);
 				curEventLevel = decEnr.level;
 				continue;
 			}
 				
 			// Tag -2 lines are dropped silently. Any other line that no branch took is logged.
-			if (decEnr.tag != -2)
+			if (decEnr.tag != NONSTD)
 			{
 				Log.println (Mess.iformat (81, numRec, pTxt));
 			}
@@ -1737,7 +1737,7 @@ public class Gedcom implements TypeAsso
 	
 	private Individu createIndi (Base base, LigneDec decEnr, String pTxt)
 	{
-		if (decEnr.tag == 2)
+		if (decEnr.tag == TagDesc.INDI)
 		{
 			if (newLevel[0] == false)
 			{
@@ -1778,7 +1778,7 @@ public class Gedcom implements TypeAsso
 
 	private Famille createFam (Base base, LigneDec decEnr, String pTxt)
 	{
-		if (decEnr.tag == 3)
+		if (decEnr.tag == TagDesc.FAM)
 		{
 			if (newLevel[0] == false)
 			{
@@ -1822,7 +1822,7 @@ public class Gedcom implements TypeAsso
 	
 	private Note createNote (Base base, LigneDec decEnr, String pTxt)
 	{
-		if (decEnr.tag == 31)
+		if (decEnr.tag == TagDesc.NOTE)
 		{
 			if (newLevel[0] == false)
 			{
@@ -1869,7 +1869,7 @@ public class Gedcom implements TypeAsso
 	
 	private Source createSour (Base base, LigneDec decEnr, String pTxt)
 	{
-		if (decEnr.tag == 37)
+		if (decEnr.tag == TagDesc.SOUR)
 		{
 			if (newLevel[0] == false)
 			{
