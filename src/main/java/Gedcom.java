@@ -643,22 +643,22 @@ public class Gedcom implements TypeAsso, TagDesc
 
 			if (decEnr.tag == ASSO)
 			{
-				int assoType = 0;
+				int assoType = INCONNU;
 				if (decEnr.level - 1 == curEventLevel && curEvent != null)
 				{
 					curAssoLevel = decEnr.level;
 					if (decEnr.getId() != null)
 					{
 						// Under an open event the association hangs on the event. Its mirror on
-						// the target is built with type 2 inside tag 2 records and type 1
-						// otherwise.
+						// the target is built with type TypeAsso.INDI inside INDI records and
+						// type TypeAsso.FAM otherwise.
 						curAsso = curEvent.newAsso (decEnr.getId());
 						if (ligneStatus[0] == TagDesc.INDI)
 						{
-							creerAssoInverse (base, 2, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
+							creerAssoInverse (base, TypeAsso.INDI, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
 							continue;
 						}
-						creerAssoInverse (base, 1, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
+						creerAssoInverse (base, TypeAsso.FAM, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
 					}
 					continue;
 				}
@@ -670,7 +670,7 @@ public class Gedcom implements TypeAsso, TagDesc
 						curAssoLevel = decEnr.level;
 						if (decEnr.getId() != null)
 						{
-							creerAssoInverse (base, 2, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
+							creerAssoInverse (base, TypeAsso.INDI, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
 						}
 					}
 					continue;
@@ -683,7 +683,7 @@ public class Gedcom implements TypeAsso, TagDesc
 						curAssoLevel = decEnr.level;
 						if (decEnr.getId() != null)
 						{
-							creerAssoInverse (base, 1, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
+							creerAssoInverse (base, TypeAsso.FAM, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
 						}
 					}
 					continue;
@@ -1493,7 +1493,7 @@ public class Gedcom implements TypeAsso, TagDesc
 			
 			if (decEnr.tag == _SHAR)
 			{
-				int assoType = 0;
+				int assoType = INCONNU;
 				if (decEnr.level - 1 == curEventLevel && curEvent != null)
 				{
 					if (decEnr.getId() != null)
@@ -1501,11 +1501,11 @@ public class Gedcom implements TypeAsso, TagDesc
 						curAsso = curEvent.newAsso (decEnr.getId());
 						if (ligneStatus[0] == TagDesc.INDI)
 						{
-							creerAssoInverse (base, 2, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
+							creerAssoInverse (base, TypeAsso.INDI, pTxt, decEnr.getId(), curAsso, curEvent, zeIndividu, null);
 						}
 						else
 						{
-							creerAssoInverse (base, 1, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
+							creerAssoInverse (base, TypeAsso.FAM, pTxt, decEnr.getId(), curAsso, curEvent, null, zeFamille);
 						}
 					}
 					else
@@ -1523,7 +1523,7 @@ public class Gedcom implements TypeAsso, TagDesc
 					{
 						curAsso = zeIndividu.newAsso (decEnr.getId());
 						curAssoLevel = decEnr.level;
-						assoType = 2;
+						assoType = TypeAsso.INDI;
 					}
 					continue;
 				}
@@ -1533,7 +1533,7 @@ public class Gedcom implements TypeAsso, TagDesc
 					{
 						curAsso = zeFamille.newAsso (decEnr.getId());
 						curAssoLevel = decEnr.level;
-						assoType = 1;
+						assoType = TypeAsso.FAM;
 					}
 					continue;
 				}
@@ -1915,8 +1915,8 @@ public class Gedcom implements TypeAsso, TagDesc
 	
 	/**
 	 * Records the association on the individual it points to. A target not met yet is created and
-	 * put into indiHash, and createIndi reuses it when its own record comes later. For type 1 the
-	 * husband and wife ids of famInverse are passed along. Returns null when idIndiInverse is null
+	 * put into indiHash, and createIndi reuses it when its own record comes later. For type
+	 * TypeAsso.FAM the husband and wife ids of famInverse are passed along. Returns null when idIndiInverse is null
 	 * or the owner required by type is missing.
 	 */
 	private AssoInverse creerAssoInverse (Base base, int type, String pTxt, 
@@ -1937,17 +1937,17 @@ public class Gedcom implements TypeAsso, TagDesc
 			}
 		}
 		Log.println ("creerAssoInverse, id=" + idIndiInverse + ", identifiant=" + zelIndiInverse.getIdentifiant());
-		if (type == 9 && zeEvent == null)
+		if (type == TypeAsso.EVEN && zeEvent == null)
 		{
 			Log.println (Mess.iformat (217, numRec, pTxt));
 			return null;
 		}
-		if (type == 2 && indiInverse == null)
+		if (type == TypeAsso.INDI && indiInverse == null)
 		{
 			Log.println (Mess.iformat (218, numRec, pTxt));
 			return null;
 		}
-		if (type == 1)
+		if (type == TypeAsso.FAM)
 		{
 			if (famInverse == null)
 			{
