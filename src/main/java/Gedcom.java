@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class Gedcom implements TypeAsso, TagDesc
+public class Gedcom implements TypeAsso, TagDesc, TypeChar
 {
 	int numItem;
 	
@@ -65,10 +65,10 @@ public class Gedcom implements TypeAsso, TagDesc
 		// is still open, and lecture and fermeture must keep using the stream that was actually
 		// opened. The new value only takes effect at the next ouverture, in charge.
 		orgCharLecture = orgChar;
-		// orgChar 1 reads raw bytes, each byte becoming one char from 0 to 255. Any other value
+		// orgChar IBMPC reads raw bytes, each byte becoming one char from 0 to 255. Any other value
 		// reads through a reader decoding ISO-8859-1, which also makes each byte one char whatever
 		// the platform default charset, as anselToText expects.
-		if (orgChar == 1)
+		if (orgChar == IBMPC)
 		{
 			try 
 			{
@@ -103,7 +103,7 @@ public class Gedcom implements TypeAsso, TagDesc
 	 */
 	private void fermeture()
 	{
-		if (orgCharLecture == 1)
+		if (orgCharLecture == IBMPC)
 		{
 			try
 			{
@@ -135,7 +135,7 @@ public class Gedcom implements TypeAsso, TagDesc
 		int c;
 		sb = new StringBuffer();
 		
-		if (orgCharLecture == 1)
+		if (orgCharLecture == IBMPC)
 		{
 			for (;;)
 			{
@@ -1961,20 +1961,20 @@ public class Gedcom implements TypeAsso, TagDesc
 	}
 	
 	/**
-	 * Converts one line according to the orgChar in force when it is read: 2 through anselToText,
-	 * 1 through ibmpcToText. 0 and any other value return the line unchanged.
+	 * Converts one line according to the orgChar in force when it is read: ANSEL through
+	 * anselToText, IBMPC through ibmpcToText. ASCII and any other value return the line unchanged.
 	 */
 	private String toText (String chaine)
 	{
-		if (orgChar == 0)
+		if (orgChar == ASCII)
 		{
 			return chaine;
 		}
-		else if (orgChar == 2)
+		else if (orgChar == ANSEL)
 		{
 			return anselToText (chaine);
 		}
-		else if (orgChar == 1)
+		else if (orgChar == IBMPC)
 		{
 			return ibmpcToText (chaine);
 		}
