@@ -27,7 +27,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 	static Source curSource;
 	static Event curEvent;
 	/**
-	 * Set by tag 26 and tag 39 lines under the open event to route the next tag 6 line, and
+	 * Set by HUSB and WIFE lines under the open event to route the next AGE line, and
 	 * cleared when that event closes.
 	 */
 	static boolean curEventHusbAge = false;
@@ -186,8 +186,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 	------------------------------------------------------- */
 	public int analyse ()
 	{
-		// Returns 1 when the file can't be opened or no tag 0 line is found, -1 on a read error,
-		// and 0 at end of file or at a level-0 tag 38 line. The lines read by postobegin are
+		// Returns 1 when the file can't be opened or no HEAD line is found, -1 on a read error,
+		// and 0 at end of file or at a level-0 TRLR line. The lines read by postobegin are
 		// included in the counts.
 		String pTxt;
 		int pTag;
@@ -195,8 +195,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 		
 		// These three count within the current level-0 record only. At every level-0 line and at
 		// end of file they are folded into maxChil, maxFamS and maxFamC and reset, which is why
-		// both places repeat the same comparisons. Example: tag 3 records holding 3, then 5, then
-		// 2 tag 14 lines leave maxChil at 5.
+		// both places repeat the same comparisons. Example: FAM records holding 3, then 5, then
+		// 2 CHIL lines leave maxChil at 5.
 		nbChil = nbFamC = nbFamS = 0; 
 		
 		/* remettre les compteurs a zero ....*/
@@ -244,14 +244,14 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			// il faut determiner le jeu de caracteres dans l'enregistrement de debut
 			if (pTag == HEAD && decEnr.tag == CHAR)
 			{
-				// pTag stays 0 until the first level-0 line after the tag 0 line, so only tag 13
+				// pTag stays HEAD until the first level-0 line after the HEAD line, so only CHAR
 				// lines inside that first record set orgChar. toText uses the new value from the
 				// next line on, while lecture keeps the stream opened with the old one.
 				orgChar = decEnr.getChar();
 				Log.println("orgChar=" + orgChar);
 			}
 			
-			// Tag 31 lines are counted at every level, not only as level-0 records.
+			// NOTE lines are counted at every level, not only as level-0 records.
 			if (decEnr.tag == TagDesc.NOTE)
 			{
 				nbNote++;
@@ -271,7 +271,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				if (nbFamC > maxFamC) maxFamC = nbFamC;
 				nbFamC = 0;
 				pTag = decEnr.tag;
-				// A level-0 tag 38 line ends the scan, and lines after it are never read. The
+				// A level-0 TRLR line ends the scan, and lines after it are never read. The
 				// per-record counts were already folded in just above.
 				if (decEnr.tag == TRLR)
 				{
@@ -307,7 +307,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 					nbChil++;
 				}
 			}
-			// This counts every line inside a level-0 tag 37 record, its opening line included, so
+			// This counts every line inside a level-0 SOUR record, its opening line included, so
 			// it is a line count rather than a record count.
 			if (pTag == TagDesc.SOUR)
 			{
@@ -317,7 +317,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 	}
 
 	/**
-	 * Skips lines until one whose tag is 0 and returns 0 there, or returns -1 at end of file or on
+	 * Skips lines until one whose tag is HEAD and returns 0 there, or returns -1 at end of file or on
 	 * a read error. These lines are counted in numItem and numRec but not passed through toText.
 	 */
 	private int postobegin()
@@ -353,13 +353,13 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 	 */
 	public int charge (Base base)
 	{
-		// Returns 0 at end of file or at a level-0 tag 38 line, and -1 when the file can't be
-		// opened, no tag 0 line is found, or a read fails.
+		// Returns 0 at end of file or at a level-0 TRLR line, and -1 when the file can't be
+		// opened, no HEAD line is found, or a read fails.
 		String pTxt, id;
 		int i;
 		int numChil = 0, numFamC = 0, numFamS = 0;
 		// These buffers are sized from the per-record maxima found by analyse, so analyse must run
-		// on the same file first. With zero sizes, every tag 24 and tag 25 line is logged and
+		// on the same file first. With zero sizes, every FAMC and FAMS line is logged and
 		// dropped by the capacity checks further down.
 		String tbIdFamC[] = new String[maxFamC]; 
 		String tbFamC[] = new String[maxFamC];
@@ -383,8 +383,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			return -1;
 		}
 		
-		// postobegin has already consumed the tag 0 line, so the lines after it count as record 0
-		// until the next level-0 line. The ligneStatus[0] == 0 checks below rely on this.
+		// postobegin has already consumed the HEAD line, so the lines after it belong to the HEAD
+		// record until the next level-0 line. The ligneStatus[0] == HEAD checks below rely on this.
 		ligneStatus[0] = HEAD;
 		for (;;)
 		{
@@ -422,8 +422,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				newLevel[0] = true;
 				// ligneStatus[k] keeps the tag of the latest line seen at level k, and resetStatus
 				// sets every deeper slot to -1, so ligneStatus[level - 1] always names the parent
-				// of the current line. Example: after lines at levels 0, 1, 2 with tags 2, 10, 19,
-				// the array holds 2, 10, 19, -1, -1 and so on.
+				// of the current line. Example: after lines at levels 0, 1, 2 with tags INDI, BAPM,
+				// DATE, the array holds INDI, BAPM, DATE, -1, -1 and so on.
 				resetStatus (0);
 				ligneStatus[0] = decEnr.tag;
 			}
@@ -498,7 +498,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				{
 					numChil = 0;
 				}
-				// Pending tag 24 and tag 25 ids belong to the previous individual and must be
+				// Pending FAMC and FAMS ids belong to the previous individual and must be
 				// handed over before createIndi replaces zeIndividu. tbFamC is read index for
 				// index alongside tbIdFamC.
 				if (numFamC > 0)
@@ -595,8 +595,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			{
 				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI)
 				{
-					// Directly under an individual, tag 67 opens an event. Under tag 24 under tag
-					// 67 in an individual record, the content goes to loadAdopByWich on getAdop()
+					// Directly under an individual, ADOP opens an event. Under FAMC under ADOP in
+					// an individual record, the content goes to loadAdopByWich on getAdop()
 					// instead.
 					curEvent = zeIndividu.createEvent (decEnr.contenu, ADOP);
 					curEventLevel = decEnr.level;
@@ -617,8 +617,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				continue;
 			}
 
-			// A tag 6 line directly under the open event sets its age. One level further down it
-			// sets the husband's or wife's age, chosen by the last tag 26 or tag 39 line under
+			// An AGE line directly under the open event sets its age. One level further down it
+			// sets the husband's or wife's age, chosen by the last HUSB or WIFE line under
 			// that event.
 			if (decEnr.tag == AGE)
 			{
@@ -700,7 +700,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			
 			if ((decEnr.tag == BAPM || decEnr.tag == CHR) && ligneStatus[0] == TagDesc.INDI && zeIndividu != null)
 			{
-				// Tags 10 and 15 both open an event recorded with code 10.
+				// BAPM and CHR both open an event recorded with code BAPM.
 				curEvent = zeIndividu.createEvent (decEnr.contenu, BAPM);
 				curEventLevel = decEnr.level;
 				continue;
@@ -741,7 +741,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				}
 			}
 
-			// Tag 42 lines are skipped everywhere. Tag 13 lines are skipped in record 0, where
+			// CHAN lines are skipped everywhere. CHAR lines are skipped in the HEAD record, where
 			// analyse already read the charset.
 			if (decEnr.tag == CHAN || (decEnr.tag == CHAR && ligneStatus[0] == HEAD))
 			{
@@ -757,10 +757,10 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			
 			if (decEnr.tag == CONC && decEnr.level > 0)
 			{
-				// Tag 16 lines continue their parent's text with no separator, or with one space
-				// when espaceConc is set; tag 18 lines below do the same after a newline. The
+				// CONC lines continue their parent's text with no separator, or with one space
+				// when espaceConc is set; CONT lines below do the same after a newline. The
 				// first matching branch takes the text, so when both a source and a citation are
-				// open under a tag 37 parent, the source gets it.
+				// open under a SOUR parent, the source gets it.
 				String sep = "";
 				if (base.lesParametres.espaceConc) sep = " ";
 				if (zeNote != null && ligneStatus[decEnr.level - 1] == TagDesc.NOTE)
@@ -955,7 +955,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			{
 				if (decEnr.level > 0)
 				{
-					// Inside a citation, tag 22 only records the event text in curSourceCit.event.
+					// Inside a citation, EVEN only records the event text in curSourceCit.event.
 					if (ligneStatus[decEnr.level - 1] == TagDesc.SOUR)
 					{
 						if (curSourceCit == null)
@@ -1012,7 +1012,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 					Log.println (Mess.iformat (76, numRec, pTxt));
 					continue;
 				}
-				// Only tag 24 lines inside tag 2 records are collected. The ids wait in tbIdFamC
+				// Only FAMC lines inside INDI records are collected. The ids wait in tbIdFamC
 				// until the next level-0 line.
 				if (ligneStatus[0] == TagDesc.INDI)
 				{
@@ -1023,10 +1023,10 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 						continue;
 					}
 					tbIdFamC [numFamC] = idf; 
-					// No pedigree until a tag 68 line gives one, not the previous individual's.
+					// No pedigree until a PEDI line gives one, not the previous individual's.
 					tbFamC [numFamC] = null;
 					numFamC++;
-					// When the parent line is tag 11 or tag 67, the id is also linked to that
+					// When the parent line is BIRT or ADOP, the id is also linked to that
 					// event.
 					if (ligneStatus[decEnr.level - 1] == BIRT ||
 						ligneStatus[decEnr.level - 1] == ADOP)
@@ -1079,8 +1079,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			}				
 			if (decEnr.tag == GIVN)
 			{
-				// Tags 41 and 40 go to the open event when the parent is tag 84, and to the
-				// individual in tag 2 records.
+				// GIVN and SURN go to the open event when the parent is _SHAR, and to the
+				// individual in INDI records.
 				if (curEvent != null && ligneStatus[decEnr.level - 1] == _SHAR)
 				{
 					curEvent.loadGivn (decEnr.contenu);
@@ -1100,9 +1100,9 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			}
 			if (decEnr.tag == HUSB || decEnr.tag == WIFE || decEnr.tag == CHIL)
 			{
-				// Under an open event, tag 26 and tag 39 lines only choose which age the next tag
-				// 6 line fills. With no event open they carry an id, loaded into the family in tag
-				// 3 records.
+				// Under an open event, HUSB and WIFE lines only choose which age the next AGE
+				// line fills. With no event open they carry an id, loaded into the family in FAM
+				// records.
 				if (decEnr.tag == HUSB && curEvent != null)
 				{
 					curEventHusbAge = true;
@@ -1202,7 +1202,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 					zeId = idFictif;
 				}
 				// The note goes to the first match in this order: individual, individual name
-				// under tag 30, family, object, source citation, source record, tag 56 of a
+				// under NAME, family, object, source citation, source record, DATA of a
 				// source, association, then the open event.
 				if (ligneStatus[decEnr.level - 1] == TagDesc.INDI && zeIndividu != null)
 				{
@@ -1270,7 +1270,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			}
 				
 			// The object attaches to the parent line's structure: individual, family, citation
-			// before source under tag 37 or tag 37/56, else the open event. It stays current until
+			// before source under SOUR or SOUR/DATA, else the open event. It stays current until
 			// a line at its level or above.
 			if (decEnr.tag == TagDesc.OBJE && decEnr.level >= 1)
 			{
@@ -1327,7 +1327,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			if (decEnr.tag == PEDI && decEnr.level >= 2 && ligneStatus[0] == TagDesc.INDI &&
 				ligneStatus[decEnr.level - 1] == FAMC)
 			{
-				// A tag 68 line under tag 24 fills the slot of the latest collected id, keeping
+				// A PEDI line under FAMC fills the slot of the latest collected id, keeping
 				// tbFamC aligned with tbIdFamC.
 				if (numFamC > 0) tbFamC [numFamC - 1] = decEnr.contenu;
 				continue;
@@ -1388,7 +1388,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			
 			if (decEnr.tag == RELA && decEnr.level > 1)
 			{
-				// With a tag 9 or tag 84 parent the relation goes to the open event first, then
+				// With an ASSO or _SHAR parent the relation goes to the open event first, then
 				// the individual, then the family.
 				if (curEvent != null && (ligneStatus[decEnr.level - 1] == ASSO || ligneStatus[decEnr.level - 1] == _SHAR))
 				{
@@ -1472,7 +1472,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 						continue;
 					}
 				}
-				// Under tag 22 inside a citation, tag 35 sets the citation's role.
+				// Under EVEN inside a citation, ROLE sets the citation's role.
 				if (ligneStatus[decEnr.level - 1] == TagDesc.EVEN && ligneStatus[decEnr.level - 2] == TagDesc.SOUR)
 				{
 					if (curSourceCit == null)
@@ -1542,8 +1542,8 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			// citation de source
 			if (decEnr.tag == TagDesc.SOUR && decEnr.level >= 1)
 			{
-				// Citation text written on the tag 37 line after the id becomes its content. The
-				// citation attaches to the first match among individual, name (under its tag 30 line),
+				// Citation text written on the SOUR line after the id becomes its content. The
+				// citation attaches to the first match among individual, name (under its NAME line),
 				// family, association and open event. Otherwise it is logged as unhandled, but it
 				// still receives its sub-lines.
 				curSourceCitLevel = decEnr.level;
@@ -1625,7 +1625,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				
 			if (decEnr.tag == TITL && decEnr.level > 0)
 			{
-				// Tag 49 is an object title, an individual event, a source title or a relation,
+				// TITL is an object title, an individual event, a source title or a relation,
 				// depending on the parent line.
 				if (ligneStatus[decEnr.level - 1] == TagDesc.OBJE && curObjet != null)
 				{
@@ -1665,7 +1665,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 			
 			if (decEnr.tag == TIME)
 			{
-				// Time lines inside a level-1 tag 42 line are ignored. Elsewhere they go to the
+				// Time lines inside a level-1 CHAN line are ignored. Elsewhere they go to the
 				// open event.
 				if (ligneStatus[1] == CHAN)
 				{
@@ -1727,7 +1727,7 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 				continue;
 			}
 				
-			// Tag -2 lines are dropped silently. Any other line that no branch took is logged.
+			// NONSTD lines are dropped silently. Any other line that no branch took is logged.
 			if (decEnr.tag != NONSTD)
 			{
 				Log.println (Mess.iformat (81, numRec, pTxt));
