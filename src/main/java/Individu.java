@@ -346,43 +346,43 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 	//
 	// /////////////////////////////////////////////////
 
-	public Event createEvent(String earg1, int earg2) {
+	public Event createEvent(String contenu, int tagEvent) {
 		// Event types that occur once keep only the last one read. Types that may recur are
 		// chained through nextEvent in reading order. An unknown type code is logged and null is
 		// returned.
 		Event event = null;
-		// earg2 est le type d'événement
-		switch (earg2) {
+		// tagEvent est le type d'événement
+		switch (tagEvent) {
 		case 11: // naissance
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			birt = event;
 			break;
 		case 10: // baptême
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			bapm = event;
 			break;
 		case 17: // confirmation
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			conf = event;
 			break;
 		case 67: // adoption
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			adop = event;
 			break;
 		case 20: // décès
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			deat = event;
 			break;
 		case 12: // enterrement
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			buri = event;
 			break;
 		case 64: // crémation
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			crem = event;
 			break;
 		case 85: // description
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (dscr == null) {
 				dscr = event;
 			}
@@ -397,7 +397,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 32: // occupation
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (occu == null) {
 				occu = event;
 			}
@@ -412,7 +412,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 49: // titre
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (titl == null) {
 				titl = event;
 			}
@@ -427,7 +427,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 70: // émigration
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (emig == null) {
 				emig = event;
 			}
@@ -442,7 +442,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 71: // immigration
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (immi == null) {
 				immi = event;
 			}
@@ -457,7 +457,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 72: // religion
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (reli == null) {
 				reli = event;
 			}
@@ -472,7 +472,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 73: // résidence
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (resi == null) {
 				resi = event;
 			}
@@ -487,7 +487,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 76: // testament
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (will == null) {
 				will = event;
 			}
@@ -502,7 +502,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;					
 		case 80: // recensement
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (cens == null) {
 				cens = event;
 			}
@@ -517,7 +517,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 83: // diplôme
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (grad == null) {
 				grad = event;
 			}
@@ -532,7 +532,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		case 22: // événement générique
-			event = new Event(earg1, earg2);
+			event = new Event(contenu, tagEvent);
 			if (even == null) {
 				even = event;
 			}
@@ -547,7 +547,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 			}
 			break;
 		default:
-			Log.println(Mess.iformat(106, identifiant, earg2));
+			Log.println(Mess.iformat(106, identifiant, tagEvent));
 		}
 		return event;
 	}
