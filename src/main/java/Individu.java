@@ -1,7 +1,7 @@
 import java.util.Calendar;
 import java.util.Hashtable;
 
-class Individu extends ObjetGene implements Comparable, TypeAffichage {
+class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 
 	// Abréviations:	RFN: 		Record File Number
 	//					REFN:		Reference Number
@@ -353,35 +353,35 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 		Event event = null;
 		// tagEvent est le type d'événement
 		switch (tagEvent) {
-		case 11: // naissance
+		case BIRT: // naissance
 			event = new Event(contenu, tagEvent);
 			birt = event;
 			break;
-		case 10: // baptême
+		case BAPM: // baptême
 			event = new Event(contenu, tagEvent);
 			bapm = event;
 			break;
-		case 17: // confirmation
+		case CONF: // confirmation
 			event = new Event(contenu, tagEvent);
 			conf = event;
 			break;
-		case 67: // adoption
+		case ADOP: // adoption
 			event = new Event(contenu, tagEvent);
 			adop = event;
 			break;
-		case 20: // décès
+		case DEAT: // décès
 			event = new Event(contenu, tagEvent);
 			deat = event;
 			break;
-		case 12: // enterrement
+		case BURI: // enterrement
 			event = new Event(contenu, tagEvent);
 			buri = event;
 			break;
-		case 64: // crémation
+		case CREM: // crémation
 			event = new Event(contenu, tagEvent);
 			crem = event;
 			break;
-		case 85: // description
+		case DSCR: // description
 			event = new Event(contenu, tagEvent);
 			if (dscr == null) {
 				dscr = event;
@@ -396,7 +396,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 32: // occupation
+		case OCCU: // occupation
 			event = new Event(contenu, tagEvent);
 			if (occu == null) {
 				occu = event;
@@ -411,7 +411,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 49: // titre
+		case TITL: // titre
 			event = new Event(contenu, tagEvent);
 			if (titl == null) {
 				titl = event;
@@ -426,7 +426,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 70: // émigration
+		case EMIG: // émigration
 			event = new Event(contenu, tagEvent);
 			if (emig == null) {
 				emig = event;
@@ -441,7 +441,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 71: // immigration
+		case IMMI: // immigration
 			event = new Event(contenu, tagEvent);
 			if (immi == null) {
 				immi = event;
@@ -456,7 +456,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 72: // religion
+		case RELI: // religion
 			event = new Event(contenu, tagEvent);
 			if (reli == null) {
 				reli = event;
@@ -471,7 +471,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 73: // résidence
+		case RESI: // résidence
 			event = new Event(contenu, tagEvent);
 			if (resi == null) {
 				resi = event;
@@ -486,7 +486,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 76: // testament
+		case WILL: // testament
 			event = new Event(contenu, tagEvent);
 			if (will == null) {
 				will = event;
@@ -501,7 +501,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;					
-		case 80: // recensement
+		case CENS: // recensement
 			event = new Event(contenu, tagEvent);
 			if (cens == null) {
 				cens = event;
@@ -516,7 +516,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 83: // diplôme
+		case GRAD: // diplôme
 			event = new Event(contenu, tagEvent);
 			if (grad == null) {
 				grad = event;
@@ -531,7 +531,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage {
 				last.nextEvent = event;
 			}
 			break;
-		case 22: // événement générique
+		case EVEN: // événement générique
 			event = new Event(contenu, tagEvent);
 			if (even == null) {
 				even = event;
