@@ -112,7 +112,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 
 	String status = "???";
 
-	int affichage = 0;
+	int affichage = INDETERMINE;
 
 	// Constructeur
 	public Individu(String id) {
@@ -819,8 +819,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 	public AssoInverse newAssoInverse(int typeInd, Asso asso,
 			Event event, Individu ind, Famille fam, String page, String sourcCat)
 	{
-		// Le type 0 (inconnu) n'est pas traite.
-		if (typeInd == 0)
+		// Le type INCONNU n'est pas traite.
+		if (typeInd == TypeAsso.INCONNU)
 			return null;
 
 		AssoInverse lastAssoInverse;
