@@ -816,18 +816,18 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 		return curAsso;
 	}
 
-	public AssoInverse newAssoInverse(int typeInd, Asso asso,
-			Event event, Individu ind, Famille fam, String page, String sourcCat)
+	public AssoInverse newAssoInverse(int typeAsso, Asso asso,
+			Event event, Individu ind, Famille fam, String idPere, String idMere)
 	{
 		// Le type INCONNU n'est pas traite.
-		if (typeInd == TypeAsso.INCONNU)
+		if (typeAsso == TypeAsso.INCONNU)
 			return null;
 
 		AssoInverse lastAssoInverse;
 		if (assoInverse == null) {
 			assoInverse =
-					new AssoInverse(typeInd, asso, event, ind, fam,
-							page, sourcCat);
+					new AssoInverse(typeAsso, asso, event, ind, fam,
+							idPere, idMere);
 			return assoInverse;
 		}
 		else {
@@ -838,8 +838,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 				nextAssoInverse = nextAssoInverse.nextAssoInverse;
 			}
 			lastAssoInverse.nextAssoInverse =
-					new AssoInverse(typeInd, asso, event, ind, fam,
-							page, sourcCat);
+					new AssoInverse(typeAsso, asso, event, ind, fam,
+							idPere, idMere);
 		}
 
 		return lastAssoInverse.nextAssoInverse;
