@@ -143,8 +143,8 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 		laBase = base;
 	}
 
-	public static Hashtable makeHashtable(int size, float base) {
-		indiHash = new Hashtable(size, base);
+	public static Hashtable makeHashtable(int size, float remplissage) {
+		indiHash = new Hashtable(size, remplissage);
 		return indiHash;
 	}
 
