@@ -1571,18 +1571,18 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 		}
 
 		format = 'I';
-		boolean fam1 = false;
-		boolean fam2 = false;
+		boolean booFamc = false;
+		boolean booFams = false;
 		if (famc != null && famc.length > 0) {
-			fam1 = true;
+			booFamc = true;
 		}
 		if (fams != null && fams.length > 0) {
-			fam2 = true;
+			booFams = true;
 		}
-		if (fam1 == true && fam2 != true) {
+		if (booFamc == true && booFams != true) {
 			format = 'P';
 		}
-		if (fam2 == true) {
+		if (booFams == true) {
 			format = 'S';
 		}
 
