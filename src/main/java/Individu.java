@@ -1271,7 +1271,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 	// Return true si l'union a doit être placée après l'union b
 	private boolean compareMariage(Famille a, Famille b) {
 		int juste = 0;
-		boolean ABefore = false;
+		boolean aApres = false;
 
 		// Gestion des cas de tableaux viciés
 		// par des fams="xxx" dont l'xref est introuvable
@@ -1292,16 +1292,16 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 		// Les années
 		if (aFC.get(Calendar.YEAR) < bFC.get(Calendar.YEAR)) {
 			juste = 1;
-			ABefore = false;
+			aApres = false;
 		}
 
 		if (aFC.get(Calendar.YEAR) > bFC.get(Calendar.YEAR)) {
 			juste = 1;
-			ABefore = true;
+			aApres = true;
 		}
 
 		if (juste != 0)
-			return ABefore;
+			return aApres;
 
 		// Les mois: un mois absent ne compte que si la date
 		// est marquée "après" (pour a) ou "avant" (pour b)
@@ -1310,7 +1310,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 			// a   null   b   set XX
 			if (aFC.getAfter()) {
 				juste = 1;
-				ABefore = true;
+				aApres = true;
 			}
 		}
 
@@ -1318,7 +1318,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 			// a   set XX   b   null
 			if (bFC.getBefore()) {
 				juste = 1;
-				ABefore = true;
+				aApres = true;
 			}
 		}
 
@@ -1327,16 +1327,16 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 			juste = 0;
 			if (aFC.get(Calendar.MONTH) < bFC.get(Calendar.MONTH)) {
 				juste = 1;
-				ABefore = false;
+				aApres = false;
 			}
 
 			if (aFC.get(Calendar.MONTH) > bFC.get(Calendar.MONTH)) {
 				juste = 1;
-				ABefore = true;
+				aApres = true;
 			}
 
 			if (juste != 0)
-				return ABefore;
+				return aApres;
 
 			// Les jours
 			if (aFC.jjSet() == false
@@ -1344,7 +1344,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 				// a   null   b   set XX
 				if (aFC.getAfter()) {
 					juste = 1;
-					ABefore = true;
+					aApres = true;
 				}
 			}
 
@@ -1353,7 +1353,7 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 				// a   set XX   b   null
 				if (bFC.getBefore()) {
 					juste = 1;
-					ABefore = true;
+					aApres = true;
 				}
 			}
 
@@ -1363,20 +1363,20 @@ class Individu extends ObjetGene implements Comparable, TypeAffichage, TagDesc {
 				juste = 0;
 				if ((aFC.get(Calendar.DAY_OF_MONTH) < bFC.get(Calendar.DAY_OF_MONTH))) {
 					juste = 1;
-					ABefore = false;
+					aApres = false;
 				}
 
 				if (aFC.get(Calendar.DAY_OF_MONTH) > bFC.get(Calendar.DAY_OF_MONTH)) {
 					juste = 1;
-					ABefore = true;
+					aApres = true;
 				}
 				if(juste != 0){
-					return ABefore;
+					return aApres;
 				}
 			}
 		}
 
-		return ABefore;
+		return aApres;
 	}
 
 	private FahyCalendar computeCalendar(Famille a) {
