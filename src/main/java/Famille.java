@@ -1,7 +1,7 @@
 import java.util.Calendar;
 import java.util.Hashtable;
 
-class Famille extends ObjetGene {
+class Famille extends ObjetGene implements TagDesc {
 	static Base laBase;
 
 	static Hashtable famHash; // locale => conserver des pointeurs vers les
@@ -59,21 +59,21 @@ class Famille extends ObjetGene {
 	public Event loadComponent(String valeur, int code) {
 		Event event = null;
 		switch (code) {
-		case 8: // anul
+		case ANUL:
 			event = anul = new Event(valeur, code);
 			break;
 
-		case 14: // chil
+		case CHIL:
 			// chil is only allocated by the one-argument constructor. Once numChil reaches
 			// maxChil, the next child throws ArrayIndexOutOfBoundsException.
 			chil[numChil++] = new String(valeur);
 			break;
 
-		case 21: // div
+		case DIV:
 			event = div = new Event(valeur, code);
 			break;
 
-		case 22: // even
+		case EVEN:
 			event = new Event(valeur, code);
 			// EVEN, RESI and CENS may repeat, so each new one is appended to the tail of its
 			// chain. The other events keep only the last one read.
@@ -90,27 +90,27 @@ class Famille extends ObjetGene {
 			}
 			break;
 
-		case 26: // husb
+		case HUSB:
 			husb = new String(valeur);
 			break;
 
-		case 29: // marr
+		case MARR:
 			event = marr = new Event(valeur, code);
 			break;
 
-		case 39: // wife
+		case WIFE:
 			wife = new String(valeur);
 			break;
 
-		case 57: // marc
+		case MARC:
 			event = marc = new Event(valeur, code);
 			break;
 
-		case 69: // ordi
+		case ORDI:
 			event = ordi = new Event(valeur, code);
 			break;
 
-		case 73: // resi
+		case RESI:
 			event = new Event(valeur, code);
 			if (resi == null) {
 				resi = event;
@@ -125,23 +125,23 @@ class Famille extends ObjetGene {
 			}
 			break;
 
-		case 74: // enga
+		case ENGA:
 			event = enga = new Event(valeur, code);
 			break;
 
-		case 75: // mars
+		case MARS:
 			event = mars = new Event(valeur, code);
 			break;
 
-		case 77: // marb
+		case MARB:
 			event = marb = new Event(valeur, code);
 			break;
 
-		case 78: // marl
+		case MARL:
 			event = marl = new Event(valeur, code);
 			break;
 
-		case 80: // cens
+		case CENS:
 			event = new Event(valeur, code);
 			if (cens == null) {
 				cens = event;
@@ -156,7 +156,7 @@ class Famille extends ObjetGene {
 			}
 			break;
 
-		case 82: // divf
+		case DIVF:
 			event = divf = new Event(valeur, code);
 			break;
 
