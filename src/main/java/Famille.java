@@ -397,8 +397,6 @@ class Famille extends ObjetGene implements TagDesc {
 			return false;
 		}
 
-		Object o11 = null;
-		Object o12 = null;
 		FahyCalendar c1 = computeCalendar(p1);
 		FahyCalendar c2 = computeCalendar(p2);
 
