@@ -627,10 +627,10 @@ class Famille extends ObjetGene implements TagDesc {
 			}
 		}
 		// Objet
-		Objet ddgg = objet;
-		while (ddgg != null) {
-			ddgg.print();
-			ddgg = ddgg.getNextObjet();
+		Objet o = objet;
+		while (o != null) {
+			o.print();
+			o = o.getNextObjet();
 		}
 		Log.println();
 	}
