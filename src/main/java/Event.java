@@ -754,8 +754,8 @@ class Event extends ObjetGene implements TagDesc {
     if (note != null) Log.print(" n:" + note); 
     if (sour != null) Log.print(" s:" + sour); 
     if (sourceCit != null) Log.print(" sc:" + sourceCit.print()); 
-    for (Objet ev = objet; ev != null; ev = ev.getNextObjet())
-      ev.print();
+    for (Objet o = objet; o != null; o = o.getNextObjet())
+      o.print();
   }
 
 } // Event
