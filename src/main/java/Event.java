@@ -702,13 +702,11 @@ class Event extends ObjetGene implements TagDesc {
     else
       // républicain : jours comptés depuis le 22 septembre 1792
     if (month < 25 || republicain == true) {
-      int demi;
-      demi = 1;
       // Days added to 22 September 1792 (month 8, as Calendar months start at 0) are (year - 1) *
       // 365 + year / 4 (the sextile years III, VII, XI before it), plus 30 per month past index
       // 12, plus the day minus one. Example: year 2, index 13, day 5 gives 365 + 0 + 30 + 4 = 399,
       // 26 October 1793.
-      int jours = (year-demi) * 365 + (year / 4);
+      int jours = (year-1) * 365 + (year / 4);
       if (month >= 12 && month < 25)
 	       jours += (month - 12) * 30;   
       jours += day - 1;
