@@ -674,10 +674,10 @@ class Event extends ObjetGene implements TagDesc {
         day = 0; 
       }
       // Il peut y avoir avant après à la fin
-      int jj = Mess.getNumMois(tmp) - 1;
-      if (jj == 101)
+      int mm = Mess.getNumMois(tmp) - 1;
+      if (mm == 101)
         avant = 1;
-      if (jj == 102)
+      if (mm == 102)
         apres = 1;
     } 
     // puis peut rester avant après en fin de tk
@@ -685,10 +685,10 @@ class Event extends ObjetGene implements TagDesc {
       tmp = st.nextToken();
       tmp = new StringBuffer(tmp).reverse().toString();
       // Il peut y avoir avant après à la fin
-      int jj = Mess.getNumMois(tmp) - 1;
-      if (jj == 101)
+      int mm = Mess.getNumMois(tmp) - 1;
+      if (mm == 101)
         avant = 1;
-      if (jj == 102)
+      if (mm == 102)
         apres = 1;
     }
 
