@@ -17,7 +17,7 @@ public class Contemporain implements TypeAffichage {
     int affichageSosa;
     int affichageNonSosa; 
     
-	private int affichage = 0;  
+	private int affichage = INDETERMINE;  
     
     
     private void debug (String s) {
@@ -40,10 +40,10 @@ public class Contemporain implements TypeAffichage {
         
 		/* Par défaut le mode est complet */
 		Iterator it = this.listeIndividu.iterator();
-		// Every individual starts in mode 1 until processAffichage runs.
+		// Every individual starts in mode COMPLET until processAffichage runs.
 		while (it.hasNext()) {
 	  		Individu i = (Individu)it.next(); 
-			i.setAffichage (1);
+			i.setAffichage (COMPLET);
 		}
     }
     
@@ -57,7 +57,7 @@ public class Contemporain implements TypeAffichage {
 		   Iterator it = this.listeIndividu.iterator();
 		   while (it.hasNext()) {
 		       i = (Individu)it.next(); 
-		       i.setAffichage (0);
+		       i.setAffichage (INDETERMINE);
 		       
 		       /* Si l'information est complete je n'ai rien a calculer */
 		       /* Je ne calcul que pour les vivants */
@@ -65,61 +65,61 @@ public class Contemporain implements TypeAffichage {
 		           this.debug("Mort");
 		           if (this.afficherLesMorts) {
 		           	this.debug("Complet");
-				   		i.setAffichage (1);
+				   		i.setAffichage (COMPLET);
 		       	   }
 		       }
 		       // When afficherLesMorts is false, someone with a death, burial or cremation record
-		       // is still at 0 here. That person goes through the status test, so the sosa
+		       // is still INDETERMINE here. That person goes through the status test, so the sosa
 		       // settings apply if the status is LIVE or ???.
-		       if (i.getAffichage() == 0) { 
+		       if (i.getAffichage() == INDETERMINE) { 
 		           this.debug("Pas complet");
 		           /* Si non vivant, affichage complet */
 		           if (i.getStatus() == "LIVE" || i.getStatus() == "???") { /* LIVE ou ??? */
 		               this.debug("Live");
 		               if (i.getSosa() != 0) {
 		                   this.debug("Sosa");
-		                   // Modes 1 to 4 are copied as given, and any other setting falls back to
-		                   // 1.
+		                   // Modes COMPLET to NOTECONTEMP are copied as given, and any other setting
+		                   // falls back to COMPLET.
 		                   switch (this.affichageSosa) {
-		                       case 1 : 
-		                   	i.setAffichage (1);  
+		                       case COMPLET : 
+		                   	i.setAffichage (COMPLET);  
 		                   	break;
-		                       case 2 : 
-		                   	i.setAffichage (2);    
+		                       case RIEN : 
+		                   	i.setAffichage (RIEN);    
 		                   	break;
-		                       case 3 : 
-		                   	i.setAffichage (3);  
+		                       case ANNEE : 
+		                   	i.setAffichage (ANNEE);  
 		                   	break;
-		                       case 4 : 
-		                   	i.setAffichage (4);  
+		                       case NOTECONTEMP : 
+		                   	i.setAffichage (NOTECONTEMP);  
 		                   	break;
 		                       default : 
-		                   	i.setAffichage (1);
+		                   	i.setAffichage (COMPLET);
 		                   	break;
 		                   };
 		               } else {
 		                   this.debug("NonSosa");
 		                   switch (this.affichageNonSosa) {
-		                       case 1 : 
-		                   	i.setAffichage (1);  
+		                       case COMPLET : 
+		                   	i.setAffichage (COMPLET);  
 		                   	break;
-		                       case 2 : 
-		                   	i.setAffichage (2);    
+		                       case RIEN : 
+		                   	i.setAffichage (RIEN);    
 		                   	break;
-		                       case 3 : 
-		                   	i.setAffichage (3);  
+		                       case ANNEE : 
+		                   	i.setAffichage (ANNEE);  
 		                   	break;
-		                       case 4 : 
-		                   	i.setAffichage (4);  
+		                       case NOTECONTEMP : 
+		                   	i.setAffichage (NOTECONTEMP);  
 		                   	break;
 		                       default : 
-		                   	i.setAffichage (1);
+		                   	i.setAffichage (COMPLET);
 		                   	break;
 		                   };
 		               };
 		           } else {
 		               this.debug("Dead");
-			       i.setAffichage (1);
+			       i.setAffichage (COMPLET);
 		           }
 		       }
 		       this.debug (" FIN  Traitement de :"+
