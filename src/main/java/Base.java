@@ -139,11 +139,11 @@ public class Base implements TypeAffichage
     String patAutre = "";
     int indexNbr = 0, numInd=0;
     // listeIndividu must have been set by compute() first. Only displayed individuals
-    // (getAffichage()==1) with a non-empty sort patronym are used.
+    // (getAffichage()==COMPLET) with a non-empty sort patronym are used.
     for(Iterator iter=listeIndividu.iterator();iter.hasNext();)
     {
       Individu individu = (Individu)iter.next();
-      if (individu.getAffichage() != 1)
+      if (individu.getAffichage() != COMPLET)
         continue;
       // si patronyme vide, omettre
       String patPourTri = individu.getPatPourTri();
@@ -203,7 +203,7 @@ public class Base implements TypeAffichage
         // father is missing.
         if (pere!=null && pere==individu) conjoint = mere; else conjoint= pere;
         // A marriage is skipped when the spouse is not displayed.
-        if (conjoint!=null && conjoint.getAffichage() != 1)
+        if (conjoint!=null && conjoint.getAffichage() != COMPLET)
           continue;
         Calendar dateMar = chargeDate(famille.marr, null);
         String lieuMar = chargePlac(famille.marr, null);
@@ -311,7 +311,7 @@ public class Base implements TypeAffichage
     for(Iterator iter=listeIndividu.iterator();iter.hasNext();)
     {
       Individu individu = (Individu)iter.next();
-      if (individu.getAffichage() != 1)
+      if (individu.getAffichage() != COMPLET)
         continue;
       // si patronyme vide, omettre
       String patPourTri = individu.getPatPourTri();
@@ -395,8 +395,8 @@ public class Base implements TypeAffichage
         Individu pere = famille.trouverPere();
         Individu mere = famille.trouverMere();
         if (pere==null | mere==null) continue;
-        if (pere.getAffichage() != 1)  continue;
-        if (mere.getAffichage() != 1)  continue;
+        if (pere.getAffichage() != COMPLET)  continue;
+        if (mere.getAffichage() != COMPLET)  continue;
         Event marr = famille.marr;
         if (marr==null) continue;
 
