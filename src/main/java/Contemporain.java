@@ -141,7 +141,7 @@ public class Contemporain implements TypeAffichage {
 	     */
 
 	    Individu i;
-	    int nbrKnownIndividu = 0;
+	    int nbPassages = 0;
 
 	    /* Init initStatus */
 	    Iterator it = this.listeIndividu.iterator();
@@ -170,8 +170,8 @@ public class Contemporain implements TypeAffichage {
 	    while (n0 != n1) { 
 		/* Derniere passe traitee avec meme valeur que que celle de debut de passe */
 		/* On a pas avance, on peut sortir */
-		nbrKnownIndividu++;
-		this.debug ("------------------------PASSAGE "+nbrKnownIndividu+
+		nbPassages++;
+		this.debug ("------------------------PASSAGE "+nbPassages+
 			"-------------------"+n0+"-"+n1+"---------------------");
 		n0 = n1 = 0;
 		it = this.listeIndividu.iterator();
