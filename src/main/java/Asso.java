@@ -36,8 +36,8 @@ class Asso implements TypeAsso {
     Asso(String pointeur) {
         this.pointeur = pointeur;
         this.nextAsso = null;
-        // type stays 0 until loadType recognises a tag.
-        this.type = 0;
+        // type stays INCONNU until loadType recognises a tag.
+        this.type = INCONNU;
         if (pointeur == null) {
             this.givn = null;
             this.surn = null;
@@ -70,34 +70,34 @@ class Asso implements TypeAsso {
     }
 
     void loadType(String type) {
-        // Known record tags map to 1 to 8, ignoring case. Any other text gives 0 and is kept in
-        // sType. A null type throws NullPointerException.
+        // Known record tags map to FAM to SUBN, ignoring case. Any other text gives INCONNU and is
+        // kept in sType. A null type throws NullPointerException.
         if (type.compareToIgnoreCase("FAM") == 0) {
-            this.type = 1;
+            this.type = FAM;
             return;
         } else if (type.compareToIgnoreCase("INDI") == 0) {
-            this.type = 2;
+            this.type = INDI;
             return;
         } else if (type.compareToIgnoreCase("NOTE") == 0) {
-            this.type = 3;
+            this.type = NOTE;
             return;
         } else if (type.compareToIgnoreCase("OBJE") == 0) {
-            this.type = 4;
+            this.type = OBJE;
             return;
         } else if (type.compareToIgnoreCase("REPO") == 0) {
-            this.type = 5;
+            this.type = REPO;
             return;
         } else if (type.compareToIgnoreCase("SOUR") == 0) {
-            this.type = 6;
+            this.type = SOUR;
             return;
         } else if (type.compareToIgnoreCase("SUBM") == 0) {
-            this.type = 7;
+            this.type = SUBM;
             return;
         } else if (type.compareToIgnoreCase("SUBN") == 0) {
-            this.type = 8;
+            this.type = SUBN;
             return;
         } else {
-            this.type = 0;
+            this.type = INCONNU;
             this.sType = new String(type);
         }
         return;
