@@ -15,9 +15,9 @@ class Note
 	static Hashtable noteHash;
 	static Base laBase;
 
-	public Note(String letype)
+	public Note(String initIdentifiant)
 	{
-		identifiant=letype;
+		identifiant=initIdentifiant;
 		type=null;refn=null;sour=null;contenu=null;
 	}
 
