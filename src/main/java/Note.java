@@ -25,9 +25,9 @@ class Note
 		laBase=b;
 	}
 
-	public static Hashtable makeHashtable(int i,float f)
+	public static Hashtable makeHashtable(int taille,float remp)
 	{
-		noteHash= new Hashtable(i,f);
+		noteHash= new Hashtable(taille,remp);
 		return(noteHash);
 	}
 
