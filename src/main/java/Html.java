@@ -316,10 +316,8 @@ class Html {
 		}
 
 		int longueur = s.length();
-		char c;
 		for (int i = 0; i < longueur; i++) {
-			c = s.charAt(i);
-			tampon = tampon.concat(convert(c));
+			tampon = tampon.concat(convert(s.charAt(i)));
 		}
 		return errIO;
 	}
