@@ -161,8 +161,6 @@ class Mess {
 		StringBuffer mot=new StringBuffer(n);
 		if(idecoupe>=n)
 			return(mot.toString());
-		int debut=idecoupe;
-		idecoupe=debut;
 		boolean booPrec=false;
 		// les champs sont séparés par "#" ; la séquence "/#" place un "#" dans le champ
 		while(idecoupe<n){
