@@ -265,7 +265,6 @@ class Mess {
 			Log.println("appel iformat invalide: nMsg="+Integer.toString(nMsg));
 			return(st);
 		}
-		String st=null;
 		if(mess==null) return(mi[nMsg]);
 		else {
 			StringBuffer sb=new StringBuffer(mi[nMsg].length()*2);
@@ -287,9 +286,8 @@ class Mess {
 				}
 				i++;
 			}
-			st=sb.toString();
+			return(sb.toString());
 		}
-		return(st);
 	}
 	public static String iformat(int nMsg){
 		return(iformat(nMsg,(String[])null));
@@ -329,7 +327,6 @@ class Mess {
 			Log.println("appel hformat invalide: nMsg="+Integer.toString(nMsg));
 			return(st);
 		}
-		String st=null;
 		if(mess==null) return(mh[nMsg]);
 		else {
 			StringBuffer sb=new StringBuffer(mh[nMsg].length()*2);
@@ -351,9 +348,8 @@ class Mess {
 				}
 				i++;
 			}
-			st=sb.toString();
+			return(sb.toString());
 		}
-		return(st);
 	}
 	public static String hformat(int nMsg){
 		return(hformat(nMsg,(String[])null));
