@@ -270,8 +270,8 @@ class Mess {
 			StringBuffer sb=new StringBuffer(mi[nMsg].length()*2);
 			int i=0;
 			while(i<mi[nMsg].length()){
-				int ictcar=mi[nMsg].charAt(i);
-				if((char)ictcar=='%'&&i!=mi[nMsg].length()-1){
+				char curCar=mi[nMsg].charAt(i);
+				if(curCar=='%'&&i!=mi[nMsg].length()-1){
 					char car=mi[nMsg].charAt(++i);
 					if(Character.isDigit(car)){
 						int c=Character.digit(car,10);
@@ -282,7 +282,7 @@ class Mess {
 						sb.append(car);
 					}
 				} else {
-					sb.append((char)ictcar);
+					sb.append(curCar);
 				}
 				i++;
 			}
@@ -332,8 +332,8 @@ class Mess {
 			StringBuffer sb=new StringBuffer(mh[nMsg].length()*2);
 			int i=0;
 			while(i<mh[nMsg].length()){
-				int ictcar=mh[nMsg].charAt(i);
-				if((char)ictcar=='%'&&i!=mh[nMsg].length()-1){
+				char curCar=mh[nMsg].charAt(i);
+				if(curCar=='%'&&i!=mh[nMsg].length()-1){
 					char car=mh[nMsg].charAt(++i);
 					if(Character.isDigit(car)){
 						int c=Character.digit(car,10);
@@ -344,7 +344,7 @@ class Mess {
 						sb.append(car);
 					}
 				} else {
-					sb.append((char)ictcar);
+					sb.append(curCar);
 				}
 				i++;
 			}
