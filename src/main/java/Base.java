@@ -136,7 +136,6 @@ public class Base implements TypeAffichage
     lesLieuxNoms = new LieuxNoms[(2+maxFamS)*nbIndividu];
     int nbLieux = 0;
     String patCourant = "";
-    String patAutre = "";
     int indexNbr = 0, numInd=0;
     // listeIndividu must have been set by compute() first. Only displayed individuals
     // (getAffichage()==COMPLET) with a non-empty sort patronym are used.
@@ -160,7 +159,7 @@ public class Base implements TypeAffichage
        }
 
       // naissance et bapteme
-      Calendar dateAlpha = null, dateOmega = null, dateNaiss=null;
+      Calendar dateNaiss=null;
       int jour=0, mois=0, annee=0;
       // Birth falls back to baptism, and death falls back to burial, for both the date and the
       // place.
@@ -306,7 +305,6 @@ public class Base implements TypeAffichage
     lesActes = new Actes[(5+maxFamS)*nbIndividu];
     int nbActes = 0;
     String patCourant = "";
-    String patAutre = "";
     int indexNbr = 0, numInd=0;
     for(Iterator iter=listeIndividu.iterator();iter.hasNext();)
     {
@@ -318,7 +316,7 @@ public class Base implements TypeAffichage
       if (patPourTri==null || patPourTri.length()==0) continue;
 
       // naissance
-      Calendar dateAlpha = null, dateOmega = null, dateNaiss=null;
+      Calendar dateNaiss=null;
       int jour=0, mois=0, annee=0;
       dateNaiss = chargeDate(individu.getBirt(),null);
       String lieuNaiss  = chargePlac(individu.getBirt(),null);
@@ -583,7 +581,6 @@ public class Base implements TypeAffichage
   {
     String date = null;
     FahyCalendar calendar  = null;
-    Calendar cal = null;
     if (principal != null)
     {
        date = principal.getDate();
@@ -813,10 +810,8 @@ public class Base implements TypeAffichage
     // "10,14" for a father and "11,15" for a mother. One unparsable token makes the whole result
     // "".
     StringTokenizer st = new StringTokenizer(chaine, ",");
-    int      taille;
     String   resultat = "", item;
     long  element;
-    taille = st.countTokens();
     while (st.hasMoreTokens())
     {
       item = st.nextToken();

@@ -162,7 +162,6 @@ public class Contemporain implements TypeAffichage {
 	    // Starting with n0 different from n1 forces at least one pass.
 	    int n0 = 1;     /* nbr Individu status a regler traites dans la passe */
 	    int n1 = 0;     /* nbr Individu status non regle en fin de passe */
-	    int nreste = 0;
 
 	    // Only ??? individuals are revisited, and solveStatus changes no one but i, so each
 	    // continuing pass resolves at least one. The loop stops on a pass that resolves none, or

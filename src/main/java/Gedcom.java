@@ -200,7 +200,6 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 		nbChil = nbFamC = nbFamS = 0; 
 		
 		/* remettre les compteurs a zero ....*/
-		numItem = 0;
 		numItem = nbSourceCit = nbNote = nbSour = nbFam = nbIndi = numTotalRec = numRec = 0;
 		if (!ouverture())
 		{
@@ -364,7 +363,6 @@ public class Gedcom implements TypeAsso, TagDesc, TypeChar
 		String tbIdFamC[] = new String[maxFamC]; 
 		String tbFamC[] = new String[maxFamC];
 		String tbIdFamS[] = new String[maxFamS]; 
-		String tbIdChil[] = new String[maxChil]; 
 		Individu zeIndividu = null;
 		Famille zeFamille = null;
 		Note zeNote = null;

@@ -41,7 +41,6 @@ class Html {
 		if (!etatErreurIO) { // on continue la construction
 			leFichier = new BufferedWriter(out);
 			this.titre = titre;
-			this.lesParametres = lesParametres;
 
 			// début d'écriture
 			write("<html><head>"
