@@ -78,14 +78,14 @@ public class Base implements TypeAffichage
     this.individu[iIndividu++] = individu;
     individu.num = iIndividu; // rang de linserion
     return individu;
-  } // createIndividu1
+  } // createIndividu
   public Individu createIndividu(String ident, int rang)
   {
     Individu individu = new Individu(ident, rang);
     this.individu[iIndividu++] = individu;
     individu.num = iIndividu; // rang de linserion
     return individu;
-  } // createIndividu1
+  } // createIndividu
 
   public Famille createFamille(String ident)
   {

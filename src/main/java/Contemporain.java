@@ -136,7 +136,7 @@ public class Contemporain implements TypeAffichage {
     
 	public void processIndividusNonVivant() {
 		/**
-	     * Parcourt la liste d'Individus pour s?l?ctionner les contemporains ou non contemporains
+	     * Parcourt la liste d'Individus pour sélectionner les contemporains ou non contemporains
 	     *
 	     */
 
@@ -205,7 +205,7 @@ public class Contemporain implements TypeAffichage {
 
     private void solveStatus (Individu i) {
         /* Prend en compte les relations familiales de cet Individu */
-        /* Traite les familles auxquels cet Individu est rattach? */
+        /* Traite les familles auxquels cet Individu est rattaché */
         String dateStatus = "";
         Famille fs, fc;
 
